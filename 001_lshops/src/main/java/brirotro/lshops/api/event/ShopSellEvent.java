@@ -1,0 +1,22 @@
+package brirotro.lshops.api.event;
+
+import brirotro.lshops.api.object.Shop;
+import brirotro.lshops.api.object.ShopItem;
+
+public final class ShopSellEvent extends ShopEvent
+{
+	private final ShopItem buyingItem;
+	
+	/**
+	 * The class is final, so this protected constructor is reachable only from within this
+	 * package.
+	 */
+	protected ShopSellEvent(final Shop shop, final ShopItem buyingItem) {
+		super(shop);
+		this.buyingItem = buyingItem;
+	}
+	
+	public ShopItem getBuyingItem() {
+		return this.buyingItem;
+	}
+}

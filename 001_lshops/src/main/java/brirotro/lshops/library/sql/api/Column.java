@@ -1,0 +1,4 @@
+package brirotro.lshops.library.sql.api;
+
+public interface Column<T> {
+}

@@ -1,0 +1,261 @@
+package brirotro.lshops.library.sql.connection;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.function.UnaryOperator;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import brirotro.lshops.internal.HikariConfig;
+import brirotro.lshops.internal.HikariDataSource;
+import brirotro.lshops.library.sql.SqlProvider;
+
+public final class ConnectionBuilder {
+
+	private static String[] s;
+	private static int[] i;
+	private HikariConfig hikariConfig;
+	private String host;
+	private int port;
+	private String db;
+	private String username;
+	private String password;
+	private boolean useSSL;
+	private boolean isMySQL = i[0] != 0;
+
+	static {
+		initI();
+		initS();
+	}
+
+	public static ConnectionBuilder newConnection() {
+		return new ConnectionBuilder();
+	}
+
+	public ConnectionBuilder dbType(boolean isMySQL) {
+		this.isMySQL = isMySQL;
+		return this;
+	}
+
+	public ConnectionBuilder host(String host) {
+		this.host = host;
+		return this;
+	}
+
+	public ConnectionBuilder port(int port) {
+		this.port = port;
+		return this;
+	}
+
+	public ConnectionBuilder database(String db) {
+		this.db = db;
+		return this;
+	}
+
+	public ConnectionBuilder username(String username) {
+		this.username = username;
+		return this;
+	}
+
+	public ConnectionBuilder password(String password) {
+		this.password = password;
+		return this;
+	}
+
+	public ConnectionBuilder useSSL(boolean useSSL) {
+		this.useSSL = useSSL;
+		return this;
+	}
+
+	public ConnectionBuilder setHikariConfig(HikariConfig config) {
+		this.hikariConfig = config;
+		return this;
+	}
+
+	public HikariConfigurator getHikariConfigurator() {
+		return new HikariConfigurator(this);
+	}
+
+	private String url;
+
+	public ConnectionBuilder linkAdditions(String additions) {
+		url += s[i[1]] + additions;
+		return this;
+	}
+
+	public Connection build() {
+		try {
+			Class.forName(s[i[0]]);
+		} catch (ClassNotFoundException e) {
+			// a missing driver class is ignored; the pool is still attempted
+		}
+		url = isMySQL
+				? s[i[2]] + host + s[i[3]] + port + s[i[4]] + db + s[i[5]] + useSSL + s[i[6]]
+				: s[i[7]] + SqlProvider.getInstance().getProviding().getDataFolder().getName() + s[i[8]];
+		try {
+			if (hikariConfig == null) {
+				throw new IllegalArgumentException(s[i[9]]);
+			}
+			hikariConfig.setJdbcUrl(url);
+			hikariConfig.setUsername(username);
+			hikariConfig.setPassword(password);
+			return new HikariDataSource(hikariConfig).getConnection();
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+		return null;
+	}
+
+	public static final class HikariConfigurator {
+		private static final String keepAliveProperty = decryptDefault("", "");
+		private HikariConfig cfg;
+		private final ConnectionBuilder parent;
+
+		public HikariConfigurator(ConnectionBuilder parent) {
+			cfg = new HikariConfig();
+			this.parent = parent;
+		}
+
+		public HikariConfigurator maxPoolSize(int val) {
+			cfg.setMaximumPoolSize(val);
+			return this;
+		}
+
+		public HikariConfigurator minIdle(int val) {
+			cfg.setMinimumIdle(val);
+			return this;
+		}
+
+		public HikariConfigurator leakDetectionThreshold(long val) {
+			cfg.setLeakDetectionThreshold(val);
+			return this;
+		}
+
+		public HikariConfigurator idleTimeOut(long val) {
+			if (val <= 10000L)
+				val = 10000L;
+			cfg.setIdleTimeout(val);
+			return this;
+		}
+
+		public HikariConfigurator keepAliveTime(long val) {
+			cfg.addDataSourceProperty(keepAliveProperty, val);
+			return this;
+		}
+
+		public HikariConfigurator maxLifeTime(long val) {
+			if (val <= 30000L)
+				val = 30000L;
+			cfg.setMaxLifetime(val);
+			return this;
+		}
+
+		public HikariConfigurator poolName(String val) {
+			cfg.setPoolName(val);
+			return this;
+		}
+
+		public HikariConfigurator connectionTimeOut(long val) {
+			cfg.setConnectionTimeout(val);
+			return this;
+		}
+
+		public HikariConfigurator validationTimeOut(long val) {
+			cfg.setValidationTimeout(val);
+			return this;
+		}
+
+		public HikariConfigurator initializationFailTimeout(int val) {
+			cfg.setInitializationFailTimeout(val);
+			return this;
+		}
+
+		public HikariConfigurator supplyConfig(UnaryOperator<HikariConfig> uo) {
+			this.cfg = uo.apply(this.cfg);
+			return this;
+		}
+
+		public ConnectionBuilder buildConfig() {
+			return parent.setHikariConfig(cfg);
+		}
+
+	}
+
+	private static String decryptDes(String encryptedText, String secretKey) {
+		try {
+			byte[] key = Arrays.copyOf(
+					MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)),
+					i[8]);
+			SecretKeySpec secretKeySpec = new SecretKeySpec(key, "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(i[2], secretKeySpec);
+			byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8)));
+			return new String(decryptedBytes, StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+
+	private static String decryptDefault(String encryptedText, String secretKey) {
+		try {
+			byte[] key = MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8));
+			SecretKeySpec secretKeySpec = new SecretKeySpec(key, "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(i[2], secretKeySpec);
+			byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8)));
+			return new String(decryptedBytes, StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+
+	// Base64-decodes the text, then XORs each char with the repeating key
+	private static String getString(String s, String k) {
+		byte[] text = Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8));
+		s = new String(text, StandardCharsets.UTF_8);
+		char[] ck = k.toCharArray();
+		char[] cs = s.toCharArray();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0, j = 0; i < cs.length; i++, j++) {
+			sb.append((char) (cs[i] ^ ck[j % ck.length]));
+		}
+		return String.valueOf(sb);
+	}
+
+	private static void initI() {
+		i = new int[11];
+		i[0] = 1;
+		i[1] = 0;
+		i[2] = 2;
+		i[3] = 3;
+		i[4] = 4;
+		i[5] = 5;
+		i[6] = 6;
+		i[7] = 7;
+		i[8] = 8;
+		i[9] = 9;
+		i[10] = 10;
+	}
+
+	private static void initS() {
+		s = new String[i[10]];
+		s[i[1]] = getString("", "");
+		s[i[0]] = decryptDefault("", "");
+		s[i[2]] = decryptDefault("", "");
+		s[i[3]] = getString("", "");
+		s[i[4]] = getString("", "");
+		s[i[5]] = decryptDes("", "");
+		s[i[6]] = decryptDes("", "");
+		s[i[7]] = decryptDefault("", "");
+		s[i[8]] = getString("", "");
+		s[i[9]] = decryptDefault("", "");
+	}
+}

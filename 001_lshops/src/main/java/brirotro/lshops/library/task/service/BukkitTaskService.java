@@ -1,0 +1,4 @@
+package brirotro.lshops.library.task.service;
+
+public class BukkitTaskService {
+}

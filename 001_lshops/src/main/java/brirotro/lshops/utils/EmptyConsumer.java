@@ -1,0 +1,6 @@
+package brirotro.lshops.utils;
+
+@FunctionalInterface
+public interface EmptyConsumer {
+    void call();
+}

@@ -1,0 +1,102 @@
+package ru.cyletor.rosecutter;
+
+import com.sk89q.worldedit.bukkit.selections.Selection;
+
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles the subcommands reload, create and getmoney. Bukkit shows the usage message when this
+ * returns false: with no arguments, and after every case that reaches the final return.
+ */
+public class Commands implements CommandExecutor {
+
+    Selection s;
+
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (args.length == 0) {
+            return false;
+        }
+        switch (args[0]) {
+            case "reload":
+                if (sender.hasPermission("rosecutter.reload")) {
+                    RoseCutter.getInstance().reloadConfig();
+                    // reloadConfig reads the file first, so this save writes back what was just
+                    // loaded.
+                    RoseCutter.getInstance().saveConfig();
+                    sender.sendMessage("§d§lRoseCutter §8| §7Плагин успешно перезагружен");
+                }
+                break;
+            case "create":
+                Player p = (Player) sender;
+                if (sender.hasPermission("rosecutter.create")) {
+                    s = RoseCutter.getInstance().getWorldEdit().getSelection(p);
+                    if(s == null) {
+                        p.sendMessage("§d§lRoseCutter §8| §7Вы не выделили точки");
+                        return true;
+                    }
+                    // The region key is the bit count of the current time in milliseconds, so it
+                    // lies between 0 and 64. An existing region with the same key gets its fields
+                    // overwritten.
+                    int rangon = this.random();
+                    // Stores the minimum and maximum corners, so x1/y1/z1 is always the lower
+                    // corner.
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".x1", s.getMinimumPoint().getX());
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".y1", s.getMinimumPoint().getY());
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".z1", s.getMinimumPoint().getZ());
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".x2", s.getMaximumPoint().getX());
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".y2", s.getMaximumPoint().getY());
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".z2", s.getMaximumPoint().getZ());
+                    // Defaults: earn 2 per log, a carry capacity of 40 logs, and a regrow cooldown
+                    // of 20 seconds.
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".earn", 2);
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".size", 40);
+                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".cooldown", 20);
+                    // Save before reload, because reloadConfig rereads the file and would drop
+                    // unsaved region entries.
+                    RoseCutter.getInstance().saveConfig();
+                    RoseCutter.getInstance().reloadConfig();
+                    p.sendMessage("§d§lRoseCutter §8| §7Лесопилка успешно создана");
+                }
+                break;
+            case "getmoney":
+                 p = (Player) sender;
+                if (sender.hasPermission("rosecutter.getmoney")) {
+                    // onMove stores 0 when the player enters a region, so 0 means nothing has been
+                    // cut since then.
+                    if (EventListener.getmoney.get(p).equals(0)) {
+                        // Lang values split on %n into title and subtitle. NoBreak has no text
+                        // before %n, so only its subtitle shows.
+                        String[] title = Lang.get("NoBreak").split("%n");
+                        p.sendTitle(PlaceholderAPI.setPlaceholders(p, ChatColor.translateAlternateColorCodes('&', title[0])), PlaceholderAPI.setPlaceholders(p, ChatColor.translateAlternateColorCodes('&', title[1])));
+                        return true;
+                    }
+                    Econom.deposit(p, EventListener.getmoney.get(p));
+                    String[] title = Lang.get("getMoneyTitle").split("%n");
+                    p.sendTitle(PlaceholderAPI.setPlaceholders(p, ChatColor.translateAlternateColorCodes('&', title[0])), PlaceholderAPI.setPlaceholders(p, ChatColor.translateAlternateColorCodes('&', title[1])));
+                    // Clears the haul, the remaining hits of the last tree hit and the carry
+                    // counter, so the next trip starts from zero.
+                    EventListener.getmoney.remove(p);
+                    RoseCutter.strength.remove(EventListener.force.get(p));
+                    EventListener.force.remove(p);
+                    EventListener.msize.remove(p);
+                }
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * Returns a value from 0 to 64, taken from the bit count of the clock.
+     */
+    public Integer random() {
+        return Long.bitCount(System.currentTimeMillis());
+
+    }
+
+}
