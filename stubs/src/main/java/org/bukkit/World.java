@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API's World; standin.StandInWorld holds its blocks and players.
+package org.bukkit;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+
+public interface World {
+    String getName();
+
+    Block getBlockAt(int x, int y, int z);
+
+    Block getBlockAt(Location location);
+
+    List<Player> getPlayers();
+
+    List<Entity> getEntities();
+
+    Location getSpawnLocation();
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API's Block; standin.StandInWorld keeps each block's type.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public interface Block {
+    Material getType();
+
+    void setType(Material type);
+
+    World getWorld();
+
+    int getX();
+
+    int getY();
+
+    int getZ();
+
+    Location getLocation();
+
+    Block getRelative(int modX, int modY, int modZ);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API's Entity.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Entity {
+    Location getLocation();
+
+    World getWorld();
+
+    boolean teleport(Location location);
+
+    UUID getUniqueId();
+
+    String getName();
+
+    EntityType getType();
+
+    boolean isDead();
+
+    void remove();
+
+    String getCustomName();
+
+    void setCustomName(String name);
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Bukkit API's Player; standin.StandInPlayer is the implementation.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.Statistic;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
+    String getDisplayName();
+
+    void setDisplayName(String name);
+
+    int getFoodLevel();
+
+    void setFoodLevel(int value);
+
+    int getLevel();
+
+    void setLevel(int level);
+
+    float getExp();
+
+    void setExp(float exp);
+
+    boolean performCommand(String command);
+
+    void chat(String msg);
+
+    void sendTitle(String title, String subtitle);
+
+    void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
+
+    int getStatistic(Statistic statistic);
+
+    void setStatistic(Statistic statistic, int newValue);
+
+    void updateInventory();
+}

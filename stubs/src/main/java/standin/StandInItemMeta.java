@@ -1,0 +1,167 @@
+// Stand-in for the Bukkit API's item meta implementation: plain data, copied in and out of an ItemStack.
+package standin;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class StandInItemMeta implements ItemMeta {
+    private String displayName;
+    private List<String> lore;
+    private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
+    private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+    private boolean unbreakable;
+
+    /** Whether nothing is set, so the item counts as having no meta. */
+    public boolean isEmpty() {
+        return displayName == null && lore == null && enchants.isEmpty() && flags.isEmpty() && !unbreakable;
+    }
+
+    @Override
+    public boolean hasDisplayName() {
+        return displayName != null;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    @Override
+    public void setDisplayName(String name) {
+        displayName = name;
+    }
+
+    @Override
+    public boolean hasLore() {
+        return lore != null;
+    }
+
+    @Override
+    public List<String> getLore() {
+        return lore == null ? null : new ArrayList<>(lore);
+    }
+
+    @Override
+    public void setLore(List<String> lore) {
+        this.lore = lore == null ? null : new ArrayList<>(lore);
+    }
+
+    @Override
+    public boolean hasEnchants() {
+        return !enchants.isEmpty();
+    }
+
+    @Override
+    public boolean hasEnchant(Enchantment ench) {
+        return enchants.containsKey(ench);
+    }
+
+    @Override
+    public int getEnchantLevel(Enchantment ench) {
+        return enchants.getOrDefault(ench, 0);
+    }
+
+    @Override
+    public Map<Enchantment, Integer> getEnchants() {
+        return new LinkedHashMap<>(enchants);
+    }
+
+    @Override
+    public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+        if (!ignoreLevelRestriction && level > ench.getMaxLevel()) {
+            return false;
+        }
+        return !Objects.equals(enchants.put(ench, level), level);
+    }
+
+    @Override
+    public boolean removeEnchant(Enchantment ench) {
+        return enchants.remove(ench) != null;
+    }
+
+    @Override
+    public void addItemFlags(ItemFlag... itemFlags) {
+        flags.addAll(List.of(itemFlags));
+    }
+
+    @Override
+    public void removeItemFlags(ItemFlag... itemFlags) {
+        flags.removeAll(List.of(itemFlags));
+    }
+
+    /** A copy, as in Bukkit: changing it changes nothing on the meta. */
+    @Override
+    public Set<ItemFlag> getItemFlags() {
+        return flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : EnumSet.copyOf(flags);
+    }
+
+    @Override
+    public boolean hasItemFlag(ItemFlag flag) {
+        return flags.contains(flag);
+    }
+
+    @Override
+    public boolean isUnbreakable() {
+        return unbreakable;
+    }
+
+    @Override
+    public void setUnbreakable(boolean unbreakable) {
+        this.unbreakable = unbreakable;
+    }
+
+    @Override
+    public StandInItemMeta clone() {
+        try {
+            StandInItemMeta copy = (StandInItemMeta) super.clone();
+            copy.lore = lore == null ? null : new ArrayList<>(lore);
+            copy.enchants = new LinkedHashMap<>(enchants);
+            copy.flags = flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : EnumSet.copyOf(flags);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof StandInItemMeta)) {
+            return false;
+        }
+        StandInItemMeta o = (StandInItemMeta) obj;
+        return Objects.equals(displayName, o.displayName) && Objects.equals(lore, o.lore)
+                && enchants.equals(o.enchants) && flags.equals(o.flags) && unbreakable == o.unbreakable;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, lore, enchants, flags, unbreakable);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder();
+        if (displayName != null) {
+            b.append("name=").append(displayName);
+        }
+        if (lore != null) {
+            b.append(b.length() > 0 ? ", " : "").append("lore=").append(lore);
+        }
+        if (!enchants.isEmpty()) {
+            b.append(b.length() > 0 ? ", " : "").append("enchants=").append(enchants);
+        }
+        if (!flags.isEmpty()) {
+            b.append(b.length() > 0 ? ", " : "").append("flags=").append(flags);
+        }
+        return b.toString();
+    }
+}

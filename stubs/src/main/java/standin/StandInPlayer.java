@@ -1,0 +1,246 @@
+// Stand-in for the server's player: messages, titles and action bars are printed as "[to NAME] text" and kept;
+// permissions are op or granted by name; the inventory views fire their open and close events.
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Server;
+import org.bukkit.Statistic;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.PlayerInventory;
+
+public class StandInPlayer extends StandInEntity implements Player {
+    private final StandInServer server;
+    private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
+    private final InventoryView craftingView;
+    private InventoryView openView;
+    private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> permissions = new HashSet<>();
+    private final Map<Statistic, Integer> statistics = new EnumMap<>(Statistic.class);
+    private boolean op;
+    private boolean online;
+    private String displayName;
+    private int foodLevel = 20;
+    private int level;
+    private float exp;
+
+    public StandInPlayer(StandInServer server, String name, Location location) {
+        super(EntityType.PLAYER, name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)),
+                location);
+        this.server = server;
+        this.displayName = name;
+        this.craftingView = new StandInView(new StandInInventory(this, InventoryType.CRAFTING, 5, "Crafting"), this);
+        this.openView = craftingView;
+    }
+
+    /** Everything sent to this player so far, as printed. */
+    public List<String> getMessages() {
+        synchronized (messages) {
+            return new ArrayList<>(messages);
+        }
+    }
+
+    /** Prints and keeps one line sent to this player. */
+    public void receive(String text) {
+        String line = "[to " + getName() + "] " + text;
+        messages.add(text);
+        System.out.println(line);
+    }
+
+    /** Grants a permission by name. */
+    public void grant(String permission) {
+        permissions.add(permission);
+    }
+
+    public void revoke(String permission) {
+        permissions.remove(permission);
+    }
+
+    void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        receive(message);
+    }
+
+    @Override
+    public void sendMessage(String[] lines) {
+        for (String line : lines) {
+            receive(line);
+        }
+    }
+
+    @Override
+    public void sendTitle(String title, String subtitle) {
+        sendTitle(title, subtitle, 10, 70, 20);
+    }
+
+    @Override
+    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+        receive("[title] " + title + (subtitle == null || subtitle.isEmpty() ? "" : " | " + subtitle));
+    }
+
+    @Override
+    public boolean hasPermission(String name) {
+        return op || permissions.contains(name);
+    }
+
+    @Override
+    public boolean isOp() {
+        return op;
+    }
+
+    @Override
+    public void setOp(boolean value) {
+        op = value;
+    }
+
+    @Override
+    public Server getServer() {
+        return server;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return online;
+    }
+
+    @Override
+    public Player getPlayer() {
+        return online ? this : null;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    @Override
+    public void setDisplayName(String name) {
+        displayName = name == null ? getName() : name;
+    }
+
+    @Override
+    public int getFoodLevel() {
+        return foodLevel;
+    }
+
+    @Override
+    public void setFoodLevel(int value) {
+        foodLevel = value;
+    }
+
+    @Override
+    public int getLevel() {
+        return level;
+    }
+
+    @Override
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    @Override
+    public float getExp() {
+        return exp;
+    }
+
+    @Override
+    public void setExp(float exp) {
+        this.exp = exp;
+    }
+
+    @Override
+    public boolean performCommand(String command) {
+        return server.dispatchCommand(this, command);
+    }
+
+    @Override
+    public void chat(String msg) {
+        if (msg.startsWith("/")) {
+            performCommand(msg.substring(1));
+        } else {
+            server.broadcastMessage("<" + displayName + "> " + msg);
+        }
+    }
+
+    @Override
+    public int getStatistic(Statistic statistic) {
+        synchronized (statistics) {
+            return statistics.getOrDefault(statistic, 0);
+        }
+    }
+
+    @Override
+    public void setStatistic(Statistic statistic, int newValue) {
+        synchronized (statistics) {
+            statistics.put(statistic, newValue);
+        }
+    }
+
+    @Override
+    public void updateInventory() {
+    }
+
+    @Override
+    public PlayerInventory getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public InventoryView getOpenInventory() {
+        return openView;
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory top) {
+        if (openView != craftingView) {
+            closeInventory();
+        }
+        InventoryView view = new StandInView(top, this);
+        InventoryOpenEvent event = new InventoryOpenEvent(view);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            return null;
+        }
+        openView = view;
+        if (top instanceof StandInInventory) {
+            ((StandInInventory) top).viewers.add(this);
+        }
+        System.out.println("[" + getName() + " opens] " + top);
+        return view;
+    }
+
+    @Override
+    public void closeInventory() {
+        if (openView == craftingView) {
+            return;
+        }
+        InventoryView view = openView;
+        Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(view));
+        if (view.getTopInventory() instanceof StandInInventory) {
+            ((StandInInventory) view.getTopInventory()).viewers.remove(this);
+        }
+        if (openView == view) {
+            openView = craftingView;
+        }
+    }
+}

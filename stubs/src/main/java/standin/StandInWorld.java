@@ -1,0 +1,87 @@
+// Stand-in for the server's world: blocks remember their type (air until set), and it lists its players and
+// entities.
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+
+public class StandInWorld implements World {
+    private final StandInServer server;
+    private final String name;
+    private final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
+    final List<Entity> entities = new CopyOnWriteArrayList<>();
+
+    public StandInWorld(StandInServer server, String name) {
+        this.server = server;
+        this.name = name;
+    }
+
+    Material typeAt(int x, int y, int z) {
+        return blocks.getOrDefault(List.of(x, y, z), Material.AIR);
+    }
+
+    void setTypeAt(int x, int y, int z, Material type) {
+        if (type == null || type == Material.AIR) {
+            blocks.remove(List.of(x, y, z));
+        } else {
+            blocks.put(List.of(x, y, z), type);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public Block getBlockAt(int x, int y, int z) {
+        return new StandInBlock(this, x, y, z);
+    }
+
+    @Override
+    public Block getBlockAt(Location location) {
+        return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
+    }
+
+    @Override
+    public List<Player> getPlayers() {
+        List<Player> players = new ArrayList<>();
+        for (Player p : server.getOnlinePlayers()) {
+            if (p.getWorld() == this) {
+                players.add(p);
+            }
+        }
+        return players;
+    }
+
+    @Override
+    public List<Entity> getEntities() {
+        List<Entity> all = new ArrayList<>(getPlayers());
+        for (Entity e : entities) {
+            if (!e.isDead()) {
+                all.add(e);
+            }
+        }
+        return all;
+    }
+
+    @Override
+    public Location getSpawnLocation() {
+        return new Location(this, 0, 64, 0);
+    }
+
+    @Override
+    public String toString() {
+        return "StandInWorld{" + name + "}";
+    }
+}
