@@ -1,7 +1,13 @@
 // Stand-in for the server's living entities: a location, health and a name; players extend it.
 package standin;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -9,6 +15,10 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.metadata.MetadataValue;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 
 public class StandInEntity implements LivingEntity {
     private final EntityType type;
@@ -20,6 +30,8 @@ public class StandInEntity implements LivingEntity {
     private boolean dead;
     private String customName;
     private Player killer;
+    private final Map<String, List<MetadataValue>> metadata = new ConcurrentHashMap<>();
+    private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
 
     public StandInEntity(EntityType type, String name, UUID uniqueId, Location location) {
         this.type = type;
@@ -130,5 +142,66 @@ public class StandInEntity implements LivingEntity {
     public String toString() {
         return getClass().getSimpleName() + "{" + type + " " + name + " at " + location.getBlockX() + ","
                 + location.getBlockY() + "," + location.getBlockZ() + "}";
+    }
+
+    @Override
+    public void setMetadata(String key, MetadataValue value) {
+        List<MetadataValue> values = metadata.computeIfAbsent(key, k -> new ArrayList<>());
+        synchronized (values) {
+            values.removeIf(v -> v.getOwningPlugin() == value.getOwningPlugin());
+            values.add(value);
+        }
+    }
+
+    @Override
+    public List<MetadataValue> getMetadata(String key) {
+        List<MetadataValue> values = metadata.get(key);
+        if (values == null) {
+            return new ArrayList<>();
+        }
+        synchronized (values) {
+            return new ArrayList<>(values);
+        }
+    }
+
+    @Override
+    public boolean hasMetadata(String key) {
+        return !getMetadata(key).isEmpty();
+    }
+
+    @Override
+    public void removeMetadata(String key, Plugin owningPlugin) {
+        List<MetadataValue> values = metadata.get(key);
+        if (values != null) {
+            synchronized (values) {
+                values.removeIf(v -> v.getOwningPlugin() == owningPlugin);
+            }
+        }
+    }
+
+    @Override
+    public synchronized boolean addPotionEffect(PotionEffect effect) {
+        effects.put(effect.getType(), effect);
+        return true;
+    }
+
+    @Override
+    public synchronized boolean hasPotionEffect(PotionEffectType type) {
+        return effects.containsKey(type);
+    }
+
+    @Override
+    public synchronized PotionEffect getPotionEffect(PotionEffectType type) {
+        return effects.get(type);
+    }
+
+    @Override
+    public synchronized void removePotionEffect(PotionEffectType type) {
+        effects.remove(type);
+    }
+
+    @Override
+    public synchronized Collection<PotionEffect> getActivePotionEffects() {
+        return new ArrayList<>(effects.values());
     }
 }

@@ -5,8 +5,9 @@ import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.metadata.Metadatable;
 
-public interface Entity {
+public interface Entity extends Metadatable {
     Location getLocation();
 
     World getWorld();
