@@ -1,0 +1,25 @@
+package ru.syroren.fgtrades.command;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+import ru.syroren.fgtrades.FGTrades;
+import ru.syroren.fgtrades.trades.TraderType;
+
+/**
+ * /herbalist opens the main menu of the Herbalist trader for the player who types it.
+ */
+public class HerbalistCommand implements CommandExecutor {
+    public HerbalistCommand() {
+        FGTrades.getInstance().getCommand("herbalist").setExecutor(this);
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if(!(sender instanceof Player)) return true;
+        FGTrades.getInstance().getQuestManager().getTrader(TraderType.Herbalist).openMenu((Player) sender);
+        return true;
+    }
+}
