@@ -455,6 +455,11 @@ public class StandInServer implements Server {
     }
 
     @Override
+    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
+        return new StandInInventory(owner, type, type.getDefaultSize(), title);
+    }
+
+    @Override
     public boolean isPrimaryThread() {
         return Thread.currentThread() == primaryThread || !Thread.currentThread().getName().startsWith("standin-async");
     }
