@@ -1,7 +1,8 @@
 package com.garterio.effects;
 
 import com.garterio.CustomEffects;
-import com.garterio.NBTItem;
+
+import de.tr7zw.nbtapi.NBTItem;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -68,7 +69,7 @@ public class Bloodlust extends IEffect {
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(preview_name);
 		meta.setLore(preview_lore);
-		meta.getItemFlags().add(ItemFlag.HIDE_ATTRIBUTES);
+		meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
 		item.setItemMeta(meta);
 		return item;
 	}

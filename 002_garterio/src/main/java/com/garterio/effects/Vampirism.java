@@ -1,7 +1,8 @@
 package com.garterio.effects;
 
 import com.garterio.CustomEffects;
-import com.garterio.NBTItem;
+
+import de.tr7zw.nbtapi.NBTItem;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
@@ -62,7 +63,7 @@ public class Vampirism extends IEffect {
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(preview_name);
 		meta.setLore(preview_lore);
-		meta.getItemFlags().add(ItemFlag.HIDE_ATTRIBUTES);
+		meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
 		item.setItemMeta(meta);
 		return item;
 	}

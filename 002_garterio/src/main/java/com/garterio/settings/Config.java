@@ -59,6 +59,7 @@ public class Config {
 		not_enough_permission = parseColors(config.getString("translation.not_enough_permission"));
 		not_enough_money = parseColors(config.getString("translation.not_enough_money"));
 		wrong_item_type = parseColors(config.getString("translation.wrong_item_type"));
+		effect_applied = parseColors(config.getString("translation.effect_applied"));
 		gui_name = parseColors(config.getString("translation.gui_name"));
 		reloaded = parseColors(config.getString("translation.reloaded"));
 	}

@@ -1,0 +1,7 @@
+package com.garterio.utils;
+
+/**
+ * Game versions, the type of AvailableSince.version().
+ */
+public enum MinecraftVersion {
+}
