@@ -19,10 +19,17 @@ public class StandInItemMeta implements ItemMeta {
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private boolean unbreakable;
+    private Map<String, Object> tags = new LinkedHashMap<>();
 
     /** Whether nothing is set, so the item counts as having no meta. */
     public boolean isEmpty() {
-        return displayName == null && lore == null && enchants.isEmpty() && flags.isEmpty() && !unbreakable;
+        return displayName == null && lore == null && enchants.isEmpty() && flags.isEmpty() && !unbreakable
+                && tags.isEmpty();
+    }
+
+    /** The item's custom NBT tags (read and written by de.tr7zw.nbtapi.NBTItem); the map itself, not a copy. */
+    public Map<String, Object> getTags() {
+        return tags;
     }
 
     @Override
@@ -126,6 +133,7 @@ public class StandInItemMeta implements ItemMeta {
             copy.lore = lore == null ? null : new ArrayList<>(lore);
             copy.enchants = new LinkedHashMap<>(enchants);
             copy.flags = flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : EnumSet.copyOf(flags);
+            copy.tags = new LinkedHashMap<>(tags);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
@@ -139,12 +147,13 @@ public class StandInItemMeta implements ItemMeta {
         }
         StandInItemMeta o = (StandInItemMeta) obj;
         return Objects.equals(displayName, o.displayName) && Objects.equals(lore, o.lore)
-                && enchants.equals(o.enchants) && flags.equals(o.flags) && unbreakable == o.unbreakable;
+                && enchants.equals(o.enchants) && flags.equals(o.flags) && unbreakable == o.unbreakable
+                && tags.equals(o.tags);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, lore, enchants, flags, unbreakable);
+        return Objects.hash(displayName, lore, enchants, flags, unbreakable, tags);
     }
 
     @Override
@@ -161,6 +170,9 @@ public class StandInItemMeta implements ItemMeta {
         }
         if (!flags.isEmpty()) {
             b.append(b.length() > 0 ? ", " : "").append("flags=").append(flags);
+        }
+        if (!tags.isEmpty()) {
+            b.append(b.length() > 0 ? ", " : "").append("nbt=").append(tags);
         }
         return b.toString();
     }

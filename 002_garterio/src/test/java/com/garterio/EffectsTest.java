@@ -2,7 +2,6 @@ package com.garterio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -67,8 +66,7 @@ class EffectsTest {
 		hit(DamageCause.PROJECTILE);
 		assertFalse(defender.hasPotionEffect(PotionEffectType.WITHER));
 		hit(DamageCause.ENTITY_ATTACK);
-		PotionEffect wither = defender.getActivePotionEffects().iterator().next();
-		assertEquals(PotionEffectType.WITHER, wither.getType());
+		PotionEffect wither = defender.getPotionEffect(PotionEffectType.WITHER);
 		assertEquals(100, wither.getDuration());
 		assertEquals(1, wither.getAmplifier());
 	}

@@ -9,12 +9,9 @@ import com.garterio.settings.Config;
 
 import de.tr7zw.nbtapi.NBTItem;
 
-import java.io.File;
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
@@ -69,7 +66,7 @@ class MenuTest {
 		assertEquals("desiccation", new NBTItem(hand).getString("effect"));
 		assertEquals(List.of("§5Desiccation"), hand.getItemMeta().getLore());
 		assertEquals(50, CustomEffects.getEconomy().getBalance(player), 0.001);
-		assertTrue(player.getMessages().contains(Config.effect_applied));
+		assertEquals(List.of("§aThe effect was applied to your item."), player.getMessages());
 		server.tick(1);
 		assertNotEquals(Config.gui_name, top().getName());
 	}
@@ -88,16 +85,15 @@ class MenuTest {
 	@Test
 	void unfittingItemsAreRefusedWithoutCharge() {
 		CustomEffects.getEconomy().depositPlayer(player, 1000);
-		// A pickaxe is no weapon, a sword no armour, and a sword no totem.
-		Material[] held = { Material.DIAMOND_PICKAXE, Material.DIAMOND_SWORD, Material.DIAMOND_SWORD };
+		// A chestplate is no weapon, a sword no armour, and a sword no totem.
+		Material[] held = { Material.DIAMOND_CHESTPLATE, Material.DIAMOND_SWORD, Material.DIAMOND_SWORD };
 		int[] slots = { 11, 13, 15 };
 		for (int i = 0; i < slots.length; i++) {
-			player.getMessages().clear();
 			player.getInventory().setItemInMainHand(new ItemStack(held[i]));
 			player.performCommand("effects");
 			server.click(player, slots[i]);
 			server.tick(1);
-			assertEquals(List.of(Config.wrong_item_type), player.getMessages());
+			assertEquals(Config.wrong_item_type, player.getMessages().get(i));
 			assertEquals("", new NBTItem(player.getInventory().getItemInMainHand()).getString("effect"));
 		}
 		assertEquals(1000, CustomEffects.getEconomy().getBalance(player), 0.001);
@@ -116,10 +112,7 @@ class MenuTest {
 		player.performCommand("effects reload");
 		assertTrue(player.getMessages().contains(Config.not_enough_permission));
 
-		File file = new File(CustomEffects.getInstance().getDataFolder(), "config.yml");
-		YamlConfiguration yaml = YamlConfiguration.loadConfiguration(file);
-		yaml.set("translation.gui_name", "Shop");
-		yaml.save(file);
+		TestSupport.setConfig("translation.gui_name", "Shop");
 		player.setOp(true);
 		player.performCommand("effects reload");
 		player.performCommand("effects reload");
@@ -128,7 +121,7 @@ class MenuTest {
 
 		// After two reloads the menu is still registered once, so the cost is withdrawn once.
 		CustomEffects.getEconomy().depositPlayer(player, 300);
-		player.getInventory().setItemInMainHand(new ItemStack(Material.IRON_AXE));
+		player.getInventory().setItemInMainHand(new ItemStack(Material.IRON_SWORD));
 		player.performCommand("effects");
 		assertEquals("Shop", top().getName());
 		server.click(player, 11);

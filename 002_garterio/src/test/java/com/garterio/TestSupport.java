@@ -10,7 +10,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 final class TestSupport {
 
 	static void cleanDataFolder() {
-		File folder = new File(System.getProperty("standin.root", "."), "run/plugins/CustomEffects");
+		File folder = new File(System.getProperty("standin.root", "run"), "plugins/CustomEffects");
 		File[] files = folder.listFiles();
 		if (files != null)
 			for (File file : files)

@@ -11,6 +11,7 @@ public class Enchantment {
     public static final Enchantment DAMAGE_ALL = new Enchantment("DAMAGE_ALL", 5);
     public static final Enchantment PROTECTION_ENVIRONMENTAL = new Enchantment("PROTECTION_ENVIRONMENTAL", 4);
     public static final Enchantment LUCK = new Enchantment("LUCK", 3);
+    public static final Enchantment DIG_SPEED = new Enchantment("DIG_SPEED", 5);
 
     private final String name;
     private final int maxLevel;
