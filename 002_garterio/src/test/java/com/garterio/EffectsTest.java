@@ -101,7 +101,7 @@ class EffectsTest {
 	}
 
 	@Test
-	void bloodlustSetsHealthTo20ATickAfterResurrection() {
+	void bloodlustSetsHealthTo20ATickAfterResurrection() throws Exception {
 		ItemStack totem = buy(defender, Material.TOTEM, 15);
 		defender.getInventory().setItemInMainHand(null);
 		defender.getInventory().setItemInOffHand(totem);
@@ -117,5 +117,11 @@ class EffectsTest {
 		assertEquals(1, defender.getHealth(), 0.001);
 		server.tick(1);
 		assertEquals(20, defender.getHealth(), 0.001);
+
+		setChance("bloodlust", 0);
+		defender.setHealth(1);
+		Bukkit.getPluginManager().callEvent(new EntityResurrectEvent(defender));
+		server.tick(1);
+		assertEquals(1, defender.getHealth(), 0.001);
 	}
 }
