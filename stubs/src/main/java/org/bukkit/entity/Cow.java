@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API's Cow.
+package org.bukkit.entity;
+
+public interface Cow extends LivingEntity {
+}
