@@ -29,13 +29,13 @@ public class Disorganisation implements Listener {
 			PotionObject potionObject = OPotions.getPotions().get(item.getString("ZDPotion"));
 
 			if (potionObject.getType().equalsIgnoreCase("disorganisation")) {
-				List<ItemStack> list = new ArrayList<>();
 				// Hits players inside a box 2 blocks across and 2.5 high, smaller than the box
 				// other splash effects use.
 				e.getPotion().getNearbyEntities(2, 2.5, 2).forEach((player) -> {
 					if (player != null) {
 						if (player instanceof Player) {
 							Player p = (((Player) player).getPlayer());
+							List<ItemStack> list = new ArrayList<>();
 
 							p.getInventory().forEach(itemStack -> {
 
@@ -52,14 +52,16 @@ public class Disorganisation implements Listener {
 								list.add(itemStack);
 							});
 
-							// Removes each item, then places it in a random slot from 0 to 35, but
-							// only if that slot is empty at that moment.
+							// Removes each item, then places it in a random slot from 0 to 35 if
+							// that slot is empty at that moment, else in the first free slot.
 							list.forEach(itemStack -> {
 								p.getInventory().remove(itemStack);
 								int random = (int) (Math.random() * 36);
 
 								if (p.getInventory().getItem(random) == null)
 									p.getInventory().setItem(random, itemStack);
+								else
+									p.getInventory().addItem(itemStack);
 							});
 
 						}

@@ -45,11 +45,11 @@ public class Immortality implements Listener {
 
 			if (!immortality.containsKey(e.getPlayer())) {
 				PotionObject potionObject = OPotions.getPotions().get(item.getString("ZDPotion"));
-				immortality.put(e.getPlayer(), System.currentTimeMillis());
 				String[] type = potionObject.getType().split(":");
 				Player p = e.getPlayer();
 				long time = System.currentTimeMillis();
 				if (type[0].equalsIgnoreCase("immortality")) {
+					immortality.put(p, time);
 
 					e.getPlayer().setMetadata("IMMORTALITY", new FixedMetadataValue(OPotions.instance, potionObject.getKey()));
 
@@ -60,7 +60,7 @@ public class Immortality implements Listener {
 						@Override
 						public void run() {
 							if (time / 1000 + Short.parseShort(type[1]) - System.currentTimeMillis() / 1000 >= Long.parseLong(msg[1])) {
-								String message = Utils.s(msg[0]).replace("%time%", String.valueOf((time / 1000 + Long.parseLong(type[1]) + Long.parseLong(potionObject.getType().split(":")[1])) - System.currentTimeMillis() / 1000));
+								String message = Utils.s(msg[0]).replace("%time%", String.valueOf((time / 1000 + Long.parseLong(type[1])) - System.currentTimeMillis() / 1000));
 								p.sendActionBar(message);
 							}
 						}
