@@ -19,6 +19,7 @@ import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.Vector;
 
 public class StandInEntity implements LivingEntity {
     private final EntityType type;
@@ -30,6 +31,7 @@ public class StandInEntity implements LivingEntity {
     private boolean dead;
     private String customName;
     private Player killer;
+    private Vector velocity = new Vector();
     private final Map<String, List<MetadataValue>> metadata = new ConcurrentHashMap<>();
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
 
@@ -136,6 +138,30 @@ public class StandInEntity implements LivingEntity {
     /** Sets who killed the entity, as the server does when a player deals the last blow. */
     public void setKiller(Player killer) {
         this.killer = killer;
+    }
+
+    /** The other entities of this world within x, y and z blocks of this one along each axis. */
+    @Override
+    public List<Entity> getNearbyEntities(double x, double y, double z) {
+        List<Entity> nearby = new ArrayList<>();
+        for (Entity e : getWorld().getEntities()) {
+            Location l = e.getLocation();
+            if (e != this && Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y
+                    && Math.abs(l.getZ() - location.getZ()) <= z) {
+                nearby.add(e);
+            }
+        }
+        return nearby;
+    }
+
+    @Override
+    public void setVelocity(Vector velocity) {
+        this.velocity = velocity.clone();
+    }
+
+    @Override
+    public Vector getVelocity() {
+        return velocity.clone();
     }
 
     @Override

@@ -12,9 +12,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.Sound;
 import org.bukkit.Statistic;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -96,6 +100,23 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
         receive("[title] " + title + (subtitle == null || subtitle.isEmpty() ? "" : " | " + subtitle));
+    }
+
+    @Override
+    public void sendActionBar(String message) {
+        receive("[action bar] " + message);
+    }
+
+    @Override
+    public void sendMessage(ChatMessageType position, BaseComponent... components) {
+        String text = BaseComponent.toLegacyText(components);
+        receive(position == ChatMessageType.ACTION_BAR ? "[action bar] " + text : text);
+    }
+
+    /** Printed on the console, as the sound the player hears; not kept with the messages. */
+    @Override
+    public void playSound(Location location, Sound sound, float volume, float pitch) {
+        System.out.println("[sound to " + getName() + "] " + sound);
     }
 
     @Override

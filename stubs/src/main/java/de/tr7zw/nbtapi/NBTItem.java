@@ -22,6 +22,10 @@ public class NBTItem {
         return meta == null ? Collections.emptyMap() : meta.getTags();
     }
 
+    public boolean hasKey(String key) {
+        return tags().containsKey(key);
+    }
+
     /** The string under key; "" when there is none, as NBT reads an absent string. */
     public String getString(String key) {
         Object value = tags().get(key);
@@ -37,6 +41,14 @@ public class NBTItem {
     /** The copy with the tags written so far. */
     public ItemStack getItem() {
         return item;
+    }
+
+    /** Writes the copy's tags onto the given item, in place of its own. */
+    public void applyNBT(ItemStack target) {
+        StandInItemMeta meta = (StandInItemMeta) target.getItemMeta();
+        meta.getTags().clear();
+        meta.getTags().putAll(tags());
+        target.setItemMeta(meta);
     }
 
     @Override

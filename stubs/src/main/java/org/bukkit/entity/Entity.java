@@ -1,11 +1,13 @@
 // Stand-in for the Bukkit API's Entity.
 package org.bukkit.entity;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.metadata.Metadatable;
+import org.bukkit.util.Vector;
 
 public interface Entity extends Metadatable {
     Location getLocation();
@@ -27,4 +29,10 @@ public interface Entity extends Metadatable {
     String getCustomName();
 
     void setCustomName(String name);
+
+    List<Entity> getNearbyEntities(double x, double y, double z);
+
+    void setVelocity(Vector velocity);
+
+    Vector getVelocity();
 }

@@ -1,7 +1,12 @@
 // Stand-in for the Bukkit API's Player; standin.StandInPlayer is the implementation.
 package org.bukkit.entity;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
 import org.bukkit.Statistic;
 import org.bukkit.command.CommandSender;
 
@@ -35,4 +40,10 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void setStatistic(Statistic statistic, int newValue);
 
     void updateInventory();
+
+    void sendActionBar(String message);
+
+    void sendMessage(ChatMessageType position, BaseComponent... components);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
 }

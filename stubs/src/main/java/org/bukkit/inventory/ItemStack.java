@@ -10,6 +10,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import standin.StandInItemMeta;
+import standin.StandInPotionMeta;
 
 public class ItemStack implements Cloneable {
     private Material type = Material.AIR;
@@ -74,7 +75,10 @@ public class ItemStack implements Cloneable {
         if (type == Material.AIR) {
             return null;
         }
-        return meta == null ? new StandInItemMeta() : meta.clone();
+        if (meta != null) {
+            return meta.clone();
+        }
+        return type == Material.POTION || type == Material.SPLASH_POTION ? new StandInPotionMeta() : new StandInItemMeta();
     }
 
     public boolean hasItemMeta() {
