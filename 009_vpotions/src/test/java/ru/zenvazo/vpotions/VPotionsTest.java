@@ -88,6 +88,11 @@ class VPotionsTest {
         return call(new EntityDamageByEntityEvent(damager, damagee, DamageCause.ENTITY_ATTACK, damage));
     }
 
+    /** Whether a message matching the pattern was sent; the countdowns read the wall clock, so a second may pass. */
+    private static boolean shown(StandInPlayer p, String pattern) {
+        return p.getMessages().stream().anyMatch(m -> m.matches(pattern));
+    }
+
     @Test
     void giveCommandHandsThePotionWithItsTagToOpsOnly() {
         steve.performCommand("vpotions Steve back");
@@ -110,7 +115,7 @@ class VPotionsTest {
         drink(steve, "back");
         steve.teleport(server.location(100, 70, 100));
         server.tick(100);
-        assertTrue(steve.getMessages().contains("[action bar] §bВозвращение через §f10 §bсек."), steve.getMessages().toString());
+        assertTrue(shown(steve, "\\[action bar\\] §bВозвращение через §f(9|10) §bсек\\."), steve.getMessages().toString());
         drink(steve, "back");
         server.tick(100);
         assertEquals(0, steve.getLocation().getX());
@@ -171,7 +176,7 @@ class VPotionsTest {
         assertEquals("immortality", steve.getMetadata("IMMORTALITY").get(0).asString());
         assertTrue(call(new EntityDamageEvent(steve, DamageCause.FALL, 5)).isCancelled());
         server.tick(100);
-        assertTrue(steve.getMessages().contains("[action bar] §aБессмертие: §f15 §aсек."), steve.getMessages().toString());
+        assertTrue(shown(steve, "\\[action bar\\] §aБессмертие: §f1[45] §aсек\\."), steve.getMessages().toString());
 
         call(new PlayerItemConsumeEvent(steve, new ItemStack(Material.MILK_BUCKET)));
         assertFalse(steve.hasMetadata("IMMORTALITY"));
