@@ -189,10 +189,9 @@ class VPotionsTest {
 
     @Test
     void pacifismStopsTheMarkedPlayersBlowsUntilItEnds() {
+        alex.teleport(server.location(10, 64, 0));
         splash(steve.getLocation(), "pacifism");
         assertTrue(hit(steve, alex, 5).isCancelled());
-        assertTrue(hit(alex, steve, 5).isCancelled());
-        alex.removeMetadata("PACIFISM", OPotions.instance);
         assertFalse(hit(alex, steve, 5).isCancelled());
         server.tick(300);
         assertFalse(steve.hasMetadata("PACIFISM"));
