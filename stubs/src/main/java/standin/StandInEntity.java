@@ -170,9 +170,10 @@ public class StandInEntity implements LivingEntity {
                 + location.getBlockY() + "," + location.getBlockZ() + "}";
     }
 
+    /** Values are kept under the key's text, as Bukkit's metadata store does, so a null key is "null". */
     @Override
     public void setMetadata(String key, MetadataValue value) {
-        List<MetadataValue> values = metadata.computeIfAbsent(key, k -> new ArrayList<>());
+        List<MetadataValue> values = metadata.computeIfAbsent(String.valueOf(key), k -> new ArrayList<>());
         synchronized (values) {
             values.removeIf(v -> v.getOwningPlugin() == value.getOwningPlugin());
             values.add(value);
@@ -181,7 +182,7 @@ public class StandInEntity implements LivingEntity {
 
     @Override
     public List<MetadataValue> getMetadata(String key) {
-        List<MetadataValue> values = metadata.get(key);
+        List<MetadataValue> values = metadata.get(String.valueOf(key));
         if (values == null) {
             return new ArrayList<>();
         }
@@ -197,7 +198,7 @@ public class StandInEntity implements LivingEntity {
 
     @Override
     public void removeMetadata(String key, Plugin owningPlugin) {
-        List<MetadataValue> values = metadata.get(key);
+        List<MetadataValue> values = metadata.get(String.valueOf(key));
         if (values != null) {
             synchronized (values) {
                 values.removeIf(v -> v.getOwningPlugin() == owningPlugin);

@@ -189,6 +189,21 @@ public class StandInPlayer extends StandInEntity implements Player {
         this.exp = exp;
     }
 
+    /** Adds experience points; each full bar (7 + 2*level points below level 15, more above) is a level. */
+    @Override
+    public void giveExp(int amount) {
+        exp += (float) amount / expToLevel();
+        while (exp >= 1.0F) {
+            exp = (exp - 1.0F) * expToLevel();
+            level++;
+            exp /= expToLevel();
+        }
+    }
+
+    private int expToLevel() {
+        return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
+    }
+
     @Override
     public boolean performCommand(String command) {
         return server.dispatchCommand(this, command);

@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -19,6 +20,7 @@ public class StandInWorld implements World {
     private final StandInServer server;
     private final String name;
     private final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
+    private final Map<List<Integer>, Biome> biomes = new ConcurrentHashMap<>();
     final List<Entity> entities = new CopyOnWriteArrayList<>();
 
     public StandInWorld(StandInServer server, String name) {
@@ -78,6 +80,17 @@ public class StandInWorld implements World {
     @Override
     public Location getSpawnLocation() {
         return new Location(this, 0, 64, 0);
+    }
+
+    /** A column's biome: PLAINS until one is set. */
+    @Override
+    public Biome getBiome(int x, int z) {
+        return biomes.getOrDefault(List.of(x, z), Biome.PLAINS);
+    }
+
+    @Override
+    public void setBiome(int x, int z, Biome biome) {
+        biomes.put(List.of(x, z), biome);
     }
 
     @Override

@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.util.List;
 
+import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -19,4 +20,8 @@ public interface World {
     List<Entity> getEntities();
 
     Location getSpawnLocation();
+
+    Biome getBiome(int x, int z);
+
+    void setBiome(int x, int z, Biome biome);
 }

@@ -27,6 +27,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void setExp(float exp);
 
+    void giveExp(int amount);
+
     boolean performCommand(String command);
 
     void chat(String msg);

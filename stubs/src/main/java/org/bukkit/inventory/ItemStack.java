@@ -11,6 +11,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 import standin.StandInItemMeta;
 import standin.StandInPotionMeta;
+import standin.StandInSkullMeta;
 
 public class ItemStack implements Cloneable {
     private Material type = Material.AIR;
@@ -77,6 +78,9 @@ public class ItemStack implements Cloneable {
         }
         if (meta != null) {
             return meta.clone();
+        }
+        if (type == Material.SKULL_ITEM || type == Material.PLAYER_HEAD) {
+            return new StandInSkullMeta();
         }
         return type == Material.POTION || type == Material.SPLASH_POTION ? new StandInPotionMeta() : new StandInItemMeta();
     }
