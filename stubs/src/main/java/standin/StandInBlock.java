@@ -32,6 +32,16 @@ public class StandInBlock implements Block {
     }
 
     @Override
+    public byte getData() {
+        return world.dataAt(x, y, z);
+    }
+
+    @Override
+    public void setData(byte data) {
+        world.setDataAt(x, y, z, data);
+    }
+
+    @Override
     public World getWorld() {
         return world;
     }

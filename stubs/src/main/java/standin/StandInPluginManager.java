@@ -24,11 +24,12 @@ import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.PluginLoader;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredListener;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class StandInPluginManager implements PluginManager {
+public class StandInPluginManager implements PluginManager, PluginLoader {
     private static final Logger LOG = Logger.getLogger("Server");
     private final StandInServer server;
     private final File pluginsFolder;

@@ -48,10 +48,11 @@ public class StandInServer implements Server {
     private static final Logger LOG = Logger.getLogger("Server");
     private static boolean hooked;
 
-    /** The plug-ins the server provides itself, as plugin.yml texts: the Vault economy and PlaceholderAPI. */
+    /** The plug-ins the server provides itself, as plugin.yml texts: the Vault economy, PlaceholderAPI, WorldEdit. */
     private static final String[] BUILT_IN = {
         "name: Vault\nmain: net.milkbowl.vault.Vault\nversion: stand-in\n",
         "name: PlaceholderAPI\nmain: me.clip.placeholderapi.PlaceholderAPIPlugin\nversion: stand-in\n",
+        "name: WorldEdit\nmain: com.sk89q.worldedit.bukkit.WorldEditPlugin\nversion: stand-in\n",
     };
 
     private final Thread primaryThread = Thread.currentThread();

@@ -14,6 +14,7 @@ import org.bukkit.World;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Player;
 
 public class StandInWorld implements World {
@@ -21,6 +22,7 @@ public class StandInWorld implements World {
     private final String name;
     private final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
     private final Map<List<Integer>, Biome> biomes = new ConcurrentHashMap<>();
+    private final Map<List<Integer>, Byte> data = new ConcurrentHashMap<>();
     final List<Entity> entities = new CopyOnWriteArrayList<>();
 
     public StandInWorld(StandInServer server, String name) {
@@ -32,7 +34,17 @@ public class StandInWorld implements World {
         return blocks.getOrDefault(List.of(x, y, z), Material.AIR);
     }
 
+    /** A block's data value (0 until set); setting a new type resets it. */
+    byte dataAt(int x, int y, int z) {
+        return data.getOrDefault(List.of(x, y, z), (byte) 0);
+    }
+
+    void setDataAt(int x, int y, int z, byte value) {
+        data.put(List.of(x, y, z), value);
+    }
+
     void setTypeAt(int x, int y, int z, Material type) {
+        data.remove(List.of(x, y, z));
         if (type == null || type == Material.AIR) {
             blocks.remove(List.of(x, y, z));
         } else {
@@ -53,6 +65,14 @@ public class StandInWorld implements World {
     @Override
     public Block getBlockAt(Location location) {
         return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
+    }
+
+    /** A falling block of that type and data appears at the location; it stays an entity until removed. */
+    @Override
+    public FallingBlock spawnFallingBlock(Location location, Material material, byte data) {
+        StandInFallingBlock block = new StandInFallingBlock(location, material, data);
+        entities.add(block);
+        return block;
     }
 
     @Override

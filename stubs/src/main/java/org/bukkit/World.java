@@ -6,6 +6,7 @@ import java.util.List;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Player;
 
 public interface World {
@@ -14,6 +15,8 @@ public interface World {
     Block getBlockAt(int x, int y, int z);
 
     Block getBlockAt(Location location);
+
+    FallingBlock spawnFallingBlock(Location location, Material material, byte data);
 
     List<Player> getPlayers();
 

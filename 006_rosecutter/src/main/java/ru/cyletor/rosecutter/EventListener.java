@@ -161,15 +161,15 @@ public class EventListener implements Listener {
         if (RegionMgr.isInRegion(p.getLocation()) && !getmoney.containsKey(p)) {
             getmoney.put(p, 0);
             RoseCutter.getInstance().inrg(p);
-            if (!RegionMgr.isInRegion(p.getLocation())) {
-                if (!getmoney.containsKey(p)) {
-                    return;
-                }
-                getmoney.remove(p);
-                force.remove(p);
-                msize.remove(p);
-                RoseCutter.getInstance().id.cancel();
+        }
+        if (!RegionMgr.isInRegion(p.getLocation())) {
+            if (!getmoney.containsKey(p)) {
+                return;
             }
+            getmoney.remove(p);
+            force.remove(p);
+            msize.remove(p);
+            RoseCutter.getInstance().id.cancel();
         }
     }
 

@@ -10,6 +10,10 @@ public interface Block {
 
     void setType(Material type);
 
+    byte getData();
+
+    void setData(byte data);
+
     World getWorld();
 
     int getX();

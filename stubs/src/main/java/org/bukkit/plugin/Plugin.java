@@ -30,6 +30,8 @@ public interface Plugin extends CommandExecutor {
 
     Server getServer();
 
+    PluginLoader getPluginLoader();
+
     Logger getLogger();
 
     boolean isEnabled();

@@ -22,6 +22,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.PluginLoader;
 
 public abstract class JavaPlugin implements Plugin {
     /** Set by the loader just before it creates a main class; read by the constructor. */
@@ -83,6 +84,12 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public final Server getServer() {
         return Bukkit.getServer();
+    }
+
+    /** The loader is the server's plug-in manager. */
+    @Override
+    public final PluginLoader getPluginLoader() {
+        return (PluginLoader) getServer().getPluginManager();
     }
 
     @Override
