@@ -153,6 +153,20 @@ public class StandInInventory implements Inventory {
         return first(material) >= 0;
     }
 
+    /** True when the stacks of that material add up to at least amount. */
+    @Override
+    public boolean contains(Material material, int amount) {
+        if (amount <= 0) {
+            return true;
+        }
+        for (ItemStack there : items) {
+            if (there != null && there.getType() == material && (amount -= there.getAmount()) <= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean contains(ItemStack item) {
         if (item == null) {

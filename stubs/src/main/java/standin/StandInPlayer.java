@@ -14,12 +14,14 @@ import java.util.UUID;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
+import net.minecraft.server.v1_12_R1.EntityPlayer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.Sound;
 import org.bukkit.Statistic;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -29,11 +31,12 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
-public class StandInPlayer extends StandInEntity implements Player {
+public class StandInPlayer extends StandInEntity implements Player, CraftPlayer {
     private final StandInServer server;
     private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
     private final InventoryView craftingView;
     private InventoryView openView;
+    private EntityPlayer handle;
     private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> permissions = new HashSet<>();
     private final Map<Statistic, Integer> statistics = new EnumMap<>(Statistic.class);
@@ -78,6 +81,16 @@ public class StandInPlayer extends StandInEntity implements Player {
 
     void setOnline(boolean online) {
         this.online = online;
+    }
+
+
+    /** The NMS side of this player (for CraftBukkit callers): packets sent to it reach this player. */
+    @Override
+    public EntityPlayer getHandle() {
+        if (handle == null) {
+            handle = new EntityPlayer(this);
+        }
+        return handle;
     }
 
     @Override
@@ -127,6 +140,13 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override
     public boolean isOp() {
         return op;
+    }
+
+    /** The player is sent the kick message, then quits. */
+    @Override
+    public void kickPlayer(String message) {
+        receive("Kicked: " + message);
+        server.quit(this);
     }
 
     @Override

@@ -29,6 +29,11 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
     }
 
     @Override
+    public ItemStack[] getStorageContents() {
+        return Arrays.copyOfRange(items, 0, 36);
+    }
+
+    @Override
     public ItemStack[] getArmorContents() {
         return Arrays.copyOfRange(items, 36, 40);
     }

@@ -22,6 +22,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.event.server.PluginDisableEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginLoader;
@@ -120,6 +121,7 @@ public class StandInPluginManager implements PluginManager, PluginLoader {
     public void disablePlugin(Plugin plugin) {
         if (plugin.isEnabled()) {
             LOG.info("Disabling " + plugin.getDescription().getFullName());
+            callEvent(new PluginDisableEvent(plugin));
             try {
                 ((JavaPlugin) plugin).setEnabled(false);
             } catch (Throwable t) {

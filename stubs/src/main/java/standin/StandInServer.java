@@ -30,11 +30,13 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.command.SimpleCommandMap;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -53,6 +55,7 @@ public class StandInServer implements Server {
         "name: Vault\nmain: net.milkbowl.vault.Vault\nversion: stand-in\n",
         "name: PlaceholderAPI\nmain: me.clip.placeholderapi.PlaceholderAPIPlugin\nversion: stand-in\n",
         "name: WorldEdit\nmain: com.sk89q.worldedit.bukkit.WorldEditPlugin\nversion: stand-in\n",
+        "name: Citizens\nmain: net.citizensnpcs.Citizens\nversion: stand-in\n",
     };
 
     private final Thread primaryThread = Thread.currentThread();
@@ -63,7 +66,8 @@ public class StandInServer implements Server {
     private final StandInPluginManager pluginManager;
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     private final List<StandInPlayer> online = new ArrayList<>();
-    private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
+    private final SimpleCommandMap commandMap = new SimpleCommandMap();
+    private final Map<String, Command> commands = commandMap.getKnownCommands();
     private final List<String> consoleLines = Collections.synchronizedList(new ArrayList<>());
     private boolean running;
 
@@ -177,6 +181,11 @@ public class StandInServer implements Server {
                 return player;
             }
         }
+        AsyncPlayerPreLoginEvent preLogin = preLogin(player);
+        if (preLogin.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
+            printConsole(name + " was refused: " + preLogin.getKickMessage());
+            return player;
+        }
         PlayerLoginEvent login = new PlayerLoginEvent(player, "localhost");
         pluginManager.callEvent(login);
         if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
@@ -193,6 +202,20 @@ public class StandInServer implements Server {
             printConsole(join.getJoinMessage());
         }
         return player;
+    }
+
+    /** The pre-login event, called off the main thread as on a server; join waits for it. */
+    private AsyncPlayerPreLoginEvent preLogin(StandInPlayer player) {
+        AsyncPlayerPreLoginEvent event = new AsyncPlayerPreLoginEvent(player.getName(),
+                java.net.InetAddress.getLoopbackAddress(), player.getUniqueId());
+        Thread thread = new Thread(() -> pluginManager.callEvent(event), "standin-async-prelogin");
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return event;
     }
 
     /** A player leaves: the quit event, then their open inventory is closed. */
@@ -263,19 +286,18 @@ public class StandInServer implements Server {
 
     /** Adds a command under its name, its aliases and the owner-prefixed forms; the first owner keeps a name. */
     public void register(String owner, Command command) {
-        List<String> labels = new ArrayList<>();
-        labels.add(command.getName());
-        labels.addAll(command.getAliases());
-        for (String label : labels) {
-            String key = label.toLowerCase(Locale.ROOT);
-            commands.putIfAbsent(key, (PluginCommand) command);
-            commands.put(owner.toLowerCase(Locale.ROOT) + ":" + key, (PluginCommand) command);
-        }
+        commandMap.register(owner, command);
+    }
+
+    /** The server's command map (command frameworks register into it, as on CraftBukkit). */
+    public SimpleCommandMap getCommandMap() {
+        return commandMap;
     }
 
     @Override
     public PluginCommand getPluginCommand(String name) {
-        return commands.get(name.toLowerCase(Locale.ROOT));
+        Command command = commands.get(name.toLowerCase(Locale.ROOT));
+        return command instanceof PluginCommand ? (PluginCommand) command : null;
     }
 
     /**
@@ -288,7 +310,7 @@ public class StandInServer implements Server {
         if (parts.length == 0) {
             return false;
         }
-        PluginCommand command = commands.get(parts[0].toLowerCase(Locale.ROOT));
+        Command command = commands.get(parts[0].toLowerCase(Locale.ROOT));
         if (command == null) {
             printConsole("Unknown command from " + sender.getName() + ": /" + line);
             if (sender instanceof Player) {

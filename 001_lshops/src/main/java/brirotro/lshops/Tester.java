@@ -72,7 +72,7 @@ public class Tester
 		return n != 0;
 	}
 	
-	static class LevelController
+	static class LevelController implements brirotro.lshops.api.controller.LevelController
 	{
 		private final Map<Integer, Long> cachedLevels;
 		private static int[] flags;

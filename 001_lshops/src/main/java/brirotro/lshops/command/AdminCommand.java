@@ -99,7 +99,7 @@ public class AdminCommand extends CommandBase {
                 .collect(Collectors.joining(decodedStrings[indices[23]])));
     }
 
-    @SubCommand("list")
+    @SubCommand("reload")
     @Permission("mixshop.reload")
     public void onReloadCall(CommandSender sender) {
         long millis = new TimeMeasure(() -> {

@@ -20,7 +20,7 @@ import brirotro.lshops.menu.def.booster.BoosterMenu;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-@Command({"booster"})
+@Command("booster")
 public class BoosterUserCommand extends CommandBase {
 
     private final UserController userController = LeveledShopsPlugin.getInstance().getUserController();

@@ -20,7 +20,7 @@ import brirotro.lshops.internal.mf.mf.base.CommandBase;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-@Command({"qstatus"})
+@Command("qstatus")
 @Alias(value = {"queststats", "queststats", "questsinfo", "lshopqstats", "mixlshopqstats", "mixshopsqstats", "mixlshopqueststats", "mixlshopquestsinfo", "mixlshopqstats"})
 public class UserCommand extends CommandBase {
 

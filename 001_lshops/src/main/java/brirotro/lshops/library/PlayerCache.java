@@ -18,7 +18,7 @@ class PlayerCache {
     private final Cache<UUID, NmsPlayer> playersCache;
 
     PlayerCache() {
-        this.playersCache = Cache.builder()
+        this.playersCache = Cache.<UUID, NmsPlayer>builder()
                 .setExpireTime(TimeUnit.HOURS, 1L)
                 .setConcurrencyLevel(1)
                 .setDropExpireAfterAccess(true)

@@ -86,6 +86,14 @@ public abstract class Command {
         return false;
     }
 
+    /** Removes this command from the map's labels. */
+    public boolean unregister(CommandMap commandMap) {
+        if (commandMap instanceof SimpleCommandMap) {
+            return ((SimpleCommandMap) commandMap).getKnownCommands().values().removeIf(c -> c == this);
+        }
+        return false;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "(" + name + ")";

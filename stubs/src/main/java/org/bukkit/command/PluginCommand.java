@@ -3,7 +3,7 @@ package org.bukkit.command;
 
 import org.bukkit.plugin.Plugin;
 
-public class PluginCommand extends Command {
+public class PluginCommand extends Command implements PluginIdentifiableCommand {
     private final Plugin owningPlugin;
     private CommandExecutor executor;
     private TabCompleter completer;
@@ -38,6 +38,7 @@ public class PluginCommand extends Command {
         return success;
     }
 
+    @Override
     public Plugin getPlugin() {
         return owningPlugin;
     }

@@ -31,6 +31,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     boolean performCommand(String command);
 
+    void kickPlayer(String message);
+
     void chat(String msg);
 
     void sendTitle(String title, String subtitle);

@@ -37,6 +37,8 @@ public interface Inventory extends Iterable<ItemStack> {
 
     boolean contains(ItemStack item);
 
+    boolean contains(Material material, int amount);
+
     boolean containsAtLeast(ItemStack item, int amount);
 
     int first(Material material);

@@ -36,6 +36,14 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
+    /** An item from its serialized form: "type" (a Material name), "amount" (1 if absent), "damage". */
+    public static ItemStack deserialize(Map<String, Object> args) {
+        Material type = Material.getMaterial(String.valueOf(args.get("type")));
+        int amount = args.containsKey("amount") ? ((Number) args.get("amount")).intValue() : 1;
+        short damage = args.containsKey("damage") ? ((Number) args.get("damage")).shortValue() : 0;
+        return new ItemStack(type, amount, damage);
+    }
+
     public ItemStack(ItemStack stack) {
         this.type = stack.type;
         this.amount = stack.amount;

@@ -4,6 +4,8 @@ package org.bukkit.inventory;
 import org.bukkit.entity.HumanEntity;
 
 public interface PlayerInventory extends Inventory {
+    ItemStack[] getStorageContents();
+
     ItemStack[] getArmorContents();
 
     void setArmorContents(ItemStack[] items);

@@ -1,0 +1,7 @@
+package brirotro.lshops.config.message;
+
+/**
+ * The kind of message set a Message belongs to.
+ */
+public interface Messages {
+}

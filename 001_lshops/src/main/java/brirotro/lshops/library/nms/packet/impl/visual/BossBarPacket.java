@@ -1,0 +1,40 @@
+package brirotro.lshops.library.nms.packet.impl.visual;
+
+import brirotro.lshops.library.nms.packet.MWPacket;
+
+import net.minecraft.server.v1_12_R1.PacketPlayOutBoss;
+
+/**
+ * Holds a boss bar's action, title, colour and style; each call returns a new boss bar packet.
+ */
+public class BossBarPacket implements MWPacket<PacketPlayOutBoss> {
+
+    private final Action action;
+    private final String message;
+    private final Color color;
+    private final Type type;
+
+    public BossBarPacket(Action action, String message, Color color, Type type) {
+        this.action = action;
+        this.message = message;
+        this.color = color;
+        this.type = type;
+    }
+
+    @Override
+    public PacketPlayOutBoss getBuiltPacket() {
+        return new PacketPlayOutBoss();
+    }
+
+    public enum Action {
+        ADD, REMOVE, UPDATE_PCT, UPDATE_NAME, UPDATE_STYLE, UPDATE_PROPERTIES
+    }
+
+    public enum Color {
+        PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
+    }
+
+    public enum Type {
+        PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20
+    }
+}
