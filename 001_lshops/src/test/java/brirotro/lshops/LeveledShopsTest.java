@@ -19,11 +19,17 @@ import java.util.logging.LogRecord;
 
 import brirotro.lshops.api.object.User;
 import brirotro.lshops.controller.user.LocalUserController;
+import brirotro.lshops.npc.ShopTrait;
 import brirotro.lshops.object.Booster;
 import brirotro.lshops.object.MUser;
 import brirotro.lshops.object.quest.QuestStore;
 
+import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.event.NPCRightClickEvent;
+import net.citizensnpcs.api.npc.NPC;
+
 import org.bukkit.Bukkit;
+import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -137,6 +143,18 @@ class LeveledShopsTest {
         assertFalse(logged.stream().anyMatch(line -> line.contains("1000.0")));
         server.tick(1);
         assertTrue(logged.stream().anyMatch(line -> line.contains("1000.0")), logged.toString());
+    }
+
+    @Test
+    void theShopNpcAnswersARightClick() {
+        StandInPlayer steve = server.join("Steve");
+        NPC npc = CitizensAPI.getNPCRegistry().createNPC(EntityType.PLAYER, "Trader");
+        npc.addTrait(ShopTrait.class);
+        int before = steve.getMessages().size();
+
+        Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(npc, steve));
+
+        assertEquals(before + 1, steve.getMessages().size());
     }
 
     @Test
