@@ -16,6 +16,7 @@ import brirotro.lshops.controller.shop.RedisShopController;
 import brirotro.lshops.controller.user.LocalUserController;
 import brirotro.lshops.controller.user.RedisUserController;
 import brirotro.lshops.internal.Gson;
+import brirotro.lshops.library.bukkit.menu.simple.SimpleMenuProvider;
 import brirotro.lshops.library.sql.SqlProvider;
 import brirotro.lshops.library.sql.redis.RedisConfig;
 import brirotro.lshops.listener.UserListener;
@@ -27,6 +28,7 @@ import brirotro.lshops.task.BoosterTask;
 import brirotro.lshops.task.DepositTask;
 import brirotro.lshops.task.RefillTask;
 import brirotro.lshops.utils.DataConfig;
+import brirotro.lshops.utils.Schedulers;
 
 import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.trait.TraitInfo;
@@ -55,6 +57,7 @@ public class LeveledShopsPlugin extends JavaPlugin implements LeveledShops {
     private DataController dataController;
     private ShopController shopController;
     private UserController userController;
+    private SimpleMenuProvider menuProvider;
 
     public static LeveledShopsPlugin getInstance() {
         return instance;
@@ -63,6 +66,8 @@ public class LeveledShopsPlugin extends JavaPlugin implements LeveledShops {
     @Override
     public void onEnable() {
         instance = this;
+        Schedulers.initialize(this);
+        this.menuProvider = new SimpleMenuProvider(this, 1);
         saveDefaultConfig();
         FileConfiguration config = getConfig();
         this.simpleConfigManager = new SimpleConfigManager(this);
@@ -95,6 +100,7 @@ public class LeveledShopsPlugin extends JavaPlugin implements LeveledShops {
         } catch (Throwable t) {
             getLogger().log(Level.SEVERE, "Could not open the shops and users", t);
         }
+        this.requirementRegistry.load();
 
         try {
             new CommandController(this).load();
@@ -102,6 +108,7 @@ public class LeveledShopsPlugin extends JavaPlugin implements LeveledShops {
             getLogger().log(Level.SEVERE, "Could not register the commands", e);
         }
         getServer().getPluginManager().registerEvents(new UserListener(), this);
+        this.menuProvider.onEnable();
 
         BukkitScheduler scheduler = getServer().getScheduler();
         scheduler.runTaskTimer(this, new BoosterTask(), 20L, 20L);
@@ -120,6 +127,7 @@ public class LeveledShopsPlugin extends JavaPlugin implements LeveledShops {
 
     @Override
     public void onDisable() {
+        menuProvider.onDisable();
         try {
             if (dataController != null) {
                 userController.getRegisteredUsers().values().forEach(dataController::updateUser);

@@ -12,6 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import brirotro.lshops.LeveledShopsPlugin;
 import brirotro.lshops.api.object.quest.req.Requirement;
+import brirotro.lshops.requirement.def.BreakBlockRequirement;
 import brirotro.lshops.requirement.def.BringItemRequirement;
 import brirotro.lshops.requirement.def.FishRequirement;
 import brirotro.lshops.requirement.def.MilkRequirement;
@@ -90,7 +91,7 @@ public class RequirementRegistry {
 
   public void load() {
     register(new MobKillRequirement(), new BringItemRequirement(), new FishRequirement(), new MilkRequirement(),
-        new ShearSheepRequirement());
+        new ShearSheepRequirement(), new BreakBlockRequirement());
   }
 
   public Optional<Requirement> getRequirement(final String reqName) {

@@ -67,7 +67,7 @@ public class BreakBlockRequirement extends AbstractRequirement {
     }
   }
 
-  protected BreakBlockRequirement() {
+  public BreakBlockRequirement() {
     super(stringConstants[intConstants[0]], QuestType.AUTO);
   }
 

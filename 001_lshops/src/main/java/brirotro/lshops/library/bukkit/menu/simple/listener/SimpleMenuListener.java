@@ -21,7 +21,7 @@ public class SimpleMenuListener implements Listener {
         if (holder instanceof SimpleMenu) {
             event.setCancelled(true);
             SimpleMenu simpleMenu = (SimpleMenu) holder;
-            simpleMenu.getButton(event.getSlot())
+            simpleMenu.getButton(event.getRawSlot())
                     .flatMap(button -> Optional.ofNullable(button.getClickEventConsumer()))
                     .ifPresent(consumer -> consumer.accept(event));
         }
