@@ -1,5 +1,6 @@
 // Stand-in for the server's player: messages, titles and action bars are printed as "[to NAME] text" and kept;
-// permissions are op or granted by name; the inventory views fire their open and close events.
+// permissions are granted by name, else as their plugin.yml default says (op when undeclared); the inventory
+// views fire their open and close events.
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -134,7 +135,7 @@ public class StandInPlayer extends StandInEntity implements Player, CraftPlayer 
 
     @Override
     public boolean hasPermission(String name) {
-        return op || permissions.contains(name);
+        return permissions.contains(name) || server.hasByDefault(name, op);
     }
 
     @Override

@@ -68,6 +68,7 @@ public class StandInServer implements Server {
     private final List<StandInPlayer> online = new ArrayList<>();
     private final SimpleCommandMap commandMap = new SimpleCommandMap();
     private final Map<String, Command> commands = commandMap.getKnownCommands();
+    private final Map<String, String> permissionDefaults = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<String> consoleLines = Collections.synchronizedList(new ArrayList<>());
     private boolean running;
 
@@ -260,7 +261,24 @@ public class StandInServer implements Server {
         return event;
     }
 
+    /** Whether a player who was not granted the permission has it: its plugin.yml default, op if undeclared. */
+    boolean hasByDefault(String permission, boolean op) {
+        switch (permissionDefaults.getOrDefault(permission, "op").toLowerCase(Locale.ROOT)) {
+            case "true":
+                return true;
+            case "false":
+                return false;
+            case "not op":
+            case "notop":
+            case "!op":
+                return !op;
+            default:
+                return op;
+        }
+    }
+
     void registerCommands(JavaPlugin plugin) {
+        permissionDefaults.putAll(plugin.getDescription().getPermissionDefaults());
         for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
             Map<String, Object> spec = e.getValue();
             PluginCommand command = new PluginCommand(e.getKey(), plugin);

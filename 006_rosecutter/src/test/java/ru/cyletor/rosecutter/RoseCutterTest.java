@@ -192,7 +192,6 @@ class RoseCutterTest {
     void getmoneyDepositsTheHaulOrSaysNothingWasCut() {
         plantTree();
         createRegion();
-        steve.grant("rosecutter.getmoney");
         moveTo(steve, 8, 64, 8);
 
         steve.performCommand("rosecutter getmoney");

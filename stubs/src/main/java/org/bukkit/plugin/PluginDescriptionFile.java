@@ -19,6 +19,7 @@ public final class PluginDescriptionFile {
     private final List<String> depend;
     private final List<String> softDepend;
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
+    private final Map<String, String> permissionDefaults = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     public PluginDescriptionFile(InputStream stream) {
@@ -37,6 +38,12 @@ public final class PluginDescriptionFile {
         }
         depend = names(map.get("depend"));
         softDepend = names(map.get("softdepend"));
+        if (map.get("permissions") instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) map.get("permissions")).entrySet()) {
+                Object def = e.getValue() instanceof Map ? ((Map<String, Object>) e.getValue()).get("default") : null;
+                permissionDefaults.put(e.getKey(), def == null ? "op" : String.valueOf(def));
+            }
+        }
         if (map.get("commands") instanceof Map) {
             for (Map.Entry<String, Object> e : ((Map<String, Object>) map.get("commands")).entrySet()) {
                 commands.put(e.getKey(), e.getValue() instanceof Map ? (Map<String, Object>) e.getValue()
@@ -88,6 +95,11 @@ public final class PluginDescriptionFile {
 
     public List<String> getSoftDepend() {
         return softDepend;
+    }
+
+    /** The declared permissions with their default: true, false, op or not op. */
+    public Map<String, String> getPermissionDefaults() {
+        return permissionDefaults;
     }
 
     public Map<String, Map<String, Object>> getCommands() {
