@@ -7,7 +7,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
+import brirotro.lshops.object.MUser;
+import brirotro.lshops.object.quest.QuestStore;
 import brirotro.lshops.requirement.def.BreakBlockRequirement;
 import brirotro.lshops.requirement.def.FishRequirement;
 import brirotro.lshops.requirement.def.MilkRequirement;
@@ -61,8 +64,10 @@ class RequirementTest {
                 .filter(listener -> listener.getListener().getClass() == requirement).count(), requirement.getSimpleName()));
 
         StandInPlayer steve = server.join("Steve");
+        // the player's data is not created on join (the storage stops at a hidden string): load it as the controller would
+        LeveledShopsPlugin.getInstance().getUserController().loadUser(new MUser(steve.getUniqueId(), 1, 0, new QuestStore(), new ArrayList<>(), null));
         steve.getInventory().setItemInMainHand(new ItemStack(Material.BUCKET));
-        StandInEntity zombie = new StandInEntity(EntityType.ZOMBIE, "Zombie", java.util.UUID.randomUUID(), steve.getLocation());
+        StandInEntity zombie = new StandInEntity(EntityType.ZOMBIE, "Zombie", UUID.randomUUID(), steve.getLocation());
         zombie.damage(100, steve);
         int before = server.getConsoleLines().size();
         Bukkit.getPluginManager().callEvent(new BlockBreakEvent(server.getWorld().getBlockAt(0, 64, 0), steve));
