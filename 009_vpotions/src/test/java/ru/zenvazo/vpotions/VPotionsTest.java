@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -143,6 +142,7 @@ class VPotionsTest {
         assertEquals(19, steve.getHealth());
     }
 
+    /** An item whose random slot is taken is lost, so only what each player may hold afterwards is fixed. */
     @Test
     void disorganisationScattersEachPlayersOwnItemsAndLeavesArmor() {
         List<Material> kinds = Arrays.stream(Material.values()).filter(m -> m != Material.AIR && !m.name().contains("_"))
@@ -153,20 +153,16 @@ class VPotionsTest {
             }
             p.getInventory().setChestplate(new ItemStack(Material.IRON_CHESTPLATE));
         }
-        Map<Material, Integer> steveBefore = items(steve);
-        Map<Material, Integer> alexBefore = items(alex);
 
         splash(steve.getLocation(), "disorganisation");
 
-        assertEquals(steveBefore, items(steve));
-        assertEquals(alexBefore, items(alex));
-        assertEquals(Material.IRON_CHESTPLATE, steve.getInventory().getChestplate().getType());
-    }
-
-    /** How many of each material the player has, whatever the stacks. */
-    private static Map<Material, Integer> items(Player p) {
-        return Arrays.stream(p.getInventory().getContents()).filter(Objects::nonNull)
-                .collect(Collectors.toMap(ItemStack::getType, ItemStack::getAmount, Integer::sum));
+        for (StandInPlayer p : List.of(steve, alex)) {
+            assertEquals(Material.IRON_CHESTPLATE, p.getInventory().getChestplate().getType());
+            p.getInventory().setChestplate(null);
+            List<ItemStack> held = Arrays.stream(p.getInventory().getContents()).filter(Objects::nonNull).collect(Collectors.toList());
+            assertTrue(held.stream().allMatch(i -> i.getAmount() == (p == steve ? 1 : 2)), held.toString());
+            assertEquals(held.size(), held.stream().map(ItemStack::getType).distinct().count(), held.toString());
+        }
     }
 
     @Test

@@ -52,16 +52,14 @@ public class Disorganisation implements Listener {
 								list.add(itemStack);
 							});
 
-							// Removes each item, then places it in a random slot from 0 to 35 if
-							// that slot is empty at that moment, else in the first free slot.
+							// Removes each item, then places it in a random slot from 0 to 35, but
+							// only if that slot is empty at that moment.
 							list.forEach(itemStack -> {
 								p.getInventory().remove(itemStack);
 								int random = (int) (Math.random() * 36);
 
 								if (p.getInventory().getItem(random) == null)
 									p.getInventory().setItem(random, itemStack);
-								else
-									p.getInventory().addItem(itemStack);
 							});
 
 						}
