@@ -77,14 +77,12 @@ class GetCaseTest {
         StandInPlayer player = joinAndAwaitWatching("Alex");
 
         player.setStatistic(Statistic.PLAY_ONE_TICK, 7200 * 20 - 20);
-        server.tick(20);
         await(() -> given("Alex") == Boolean.FALSE);
-        awaitTicks(5);
+        awaitWorker();
 
         player.performCommand("getcase");
         player.performCommand("getcase");
-        await(() -> player.getMessages().contains("§aВы получили кейс!"));
-        server.tick(5);
+        awaitWorker();
 
         assertEquals(1, player.getMessages().stream().filter("§aВы получили кейс!"::equals).count());
         assertEquals(Boolean.TRUE, given("Alex"));
@@ -96,7 +94,7 @@ class GetCaseTest {
 
         server.quit(player);
         StandInPlayer again = server.join("Alex");
-        awaitTicks(20);
+        awaitWorker();
         again.performCommand("getcase");
         assertEquals("§cВы уже получили кейс.", last(again.getMessages()));
         assertEquals("§7получен", PlaceholderAPI.setPlaceholders(again, TIME_LEFT));
@@ -156,11 +154,12 @@ class GetCaseTest {
         throw new AssertionError("timed out");
     }
 
-    private void awaitTicks(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tick(1);
-            sleep();
-        }
+    /**
+     * The worker runs its queue in order and hands each result back as a task, so once a player who
+     * joins now is watched, every action queued before has run and its result is back.
+     */
+    private void awaitWorker() {
+        server.quit(joinAndAwaitWatching("Notch"));
     }
 
     private static void sleep() {
