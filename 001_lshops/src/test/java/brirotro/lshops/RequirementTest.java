@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import brirotro.lshops.object.MUser;
 import brirotro.lshops.object.quest.QuestStore;
@@ -69,13 +71,27 @@ class RequirementTest {
         steve.getInventory().setItemInMainHand(new ItemStack(Material.BUCKET));
         StandInEntity zombie = new StandInEntity(EntityType.ZOMBIE, "Zombie", UUID.randomUUID(), steve.getLocation());
         zombie.damage(100, steve);
-        int before = server.getConsoleLines().size();
+        // a handler that throws is logged on the plug-in's logger as "Could not pass event ..."
+        List<String> logged = new ArrayList<>();
+        LeveledShopsPlugin.getInstance().getLogger().addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         Bukkit.getPluginManager().callEvent(new BlockBreakEvent(server.getWorld().getBlockAt(0, 64, 0), steve));
         Bukkit.getPluginManager().callEvent(new PlayerFishEvent(steve, new StandInItem(steve.getLocation(), new ItemStack(Material.DIAMOND)), PlayerFishEvent.State.CAUGHT_FISH));
         Bukkit.getPluginManager().callEvent(new PlayerInteractEntityEvent(steve, new StandInCow(steve.getLocation())));
         Bukkit.getPluginManager().callEvent(new EntityDeathEvent(zombie, new ArrayList<>()));
         Bukkit.getPluginManager().callEvent(new PlayerShearEntityEvent(steve, new StandInSheep(steve.getLocation())));
-        List<String> logged = server.getConsoleLines().subList(before, server.getConsoleLines().size());
         assertFalse(logged.stream().anyMatch(line -> line.contains("Could not pass event")), logged.toString());
     }
 }
