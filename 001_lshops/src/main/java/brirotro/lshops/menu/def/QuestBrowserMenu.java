@@ -23,7 +23,7 @@ public class QuestBrowserMenu extends SimplePagedMenu {
     private final User user;
 
     public QuestBrowserMenu(Shop shop, User user) {
-        super(shop.getConfig().getName() + " &8- Quests", 4,
+        super(shop.getConfig().getName() + " &8- Квесты", 4,
                 MenuUtils.fillerButton(Material.STAINED_GLASS_PANE, 15), createSlots());
         this.shop = shop;
         this.user = user;
@@ -57,7 +57,7 @@ public class QuestBrowserMenu extends SimplePagedMenu {
                     event.setCancelled(true);
                 })
                 .setStack(() -> ItemBuilder.of(Material.BARRIER)
-                        .displayName("&cBack")
+                        .displayName("&cНазад")
                         .build()));
         recalculatePages(shop.getRelatedQuests().stream()
                 .map(quest -> SimpleButton.create()
@@ -66,25 +66,25 @@ public class QuestBrowserMenu extends SimplePagedMenu {
                             if (user.getLevel() < requiredLevel) {
                                 return ItemBuilder.of(Material.BARRIER)
                                         .displayName("&c" + quest.getConfig().getName())
-                                        .lore("&7Required level: &f" + requiredLevel)
+                                        .lore("&7Требуемый уровень: &f" + requiredLevel)
                                         .build();
                             }
                             Quest taken = user.getQuests().getQuest(quest).orElse(null);
                             if (taken == null) {
                                 return ItemBuilder.of(Material.BOOK)
                                         .displayName("&e" + quest.getConfig().getName())
-                                        .lore("&7Click to take the quest")
+                                        .lore("&7Нажмите, чтобы взять квест")
                                         .build();
                             }
                             return ItemBuilder.of(taken.getStatus() == QuestStatus.COMPLETED ? Material.EXP_BOTTLE : Material.PAPER)
                                     .displayName("&a" + quest.getConfig().getName())
-                                    .lore("&7Completed: &f" + taken.getStatusCount(QuestStatus.COMPLETED) + "/" + taken.getSubRoots().size())
+                                    .lore("&7Выполнено: &f" + taken.getStatusCount(QuestStatus.COMPLETED) + "/" + taken.getSubRoots().size())
                                     .build();
                         })
                         .setClickEvent(event -> {
                             event.setCancelled(true);
                             if (user.getLevel() < quest.getConfig().getRequiredLevel()) {
-                                user.sendMessage("Your level is too low for this quest.");
+                                user.sendMessage("Ваш уровень слишком мал для этого квеста.");
                                 return;
                             }
                             if (!user.getQuests().hasQuest(quest)) {
