@@ -4,7 +4,4 @@ package brirotro.lshops.library.messages.advanced.enums;
  * The click actions of a chat component; the lower-case name is the action's name in the message's JSON.
  */
 public enum Click {
-    OPEN_URL,
-    RUN_COMMAND,
-    SUGGEST_COMMAND
 }

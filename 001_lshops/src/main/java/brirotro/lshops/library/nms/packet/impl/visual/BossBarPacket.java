@@ -27,14 +27,11 @@ public class BossBarPacket implements MWPacket<PacketPlayOutBoss> {
     }
 
     public enum Action {
-        ADD, REMOVE, UPDATE_PCT, UPDATE_NAME, UPDATE_STYLE, UPDATE_PROPERTIES
     }
 
     public enum Color {
-        PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
     }
 
     public enum Type {
-        PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20
     }
 }
