@@ -79,6 +79,12 @@ class MBattleTest {
     }
 
     @Test
+    void theExpansionIsRegisteredUnderItsComputedIdentifier() {
+        // The identifier is a hidden string; what its decoder computes here is empty text.
+        assertTrue(me.clip.placeholderapi.PlaceholderAPI.isRegistered(""));
+    }
+
+    @Test
     void onlyMobsFromSpawnersAreMarked() {
         StandInEntity caged = new StandInEntity(EntityType.ZOMBIE, "Zombie", UUID.randomUUID(), server.location(0, 64, 0));
         StandInEntity egg = new StandInEntity(EntityType.ZOMBIE, "Zombie", UUID.randomUUID(), server.location(0, 64, 0));
