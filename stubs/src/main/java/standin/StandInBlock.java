@@ -47,21 +47,6 @@ public class StandInBlock implements Block {
     }
 
     @Override
-    public int getX() {
-        return x;
-    }
-
-    @Override
-    public int getY() {
-        return y;
-    }
-
-    @Override
-    public int getZ() {
-        return z;
-    }
-
-    @Override
     public Location getLocation() {
         return new Location(world, x, y, z);
     }

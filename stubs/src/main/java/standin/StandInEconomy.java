@@ -24,11 +24,6 @@ public class StandInEconomy implements Economy {
     }
 
     @Override
-    public String format(double amount) {
-        return String.format(java.util.Locale.ROOT, "%.2f", amount);
-    }
-
-    @Override
     public double getBalance(OfflinePlayer player) {
         return getBalance(player.getName());
     }

@@ -112,11 +112,6 @@ public class StandInEntity implements LivingEntity {
         return maxHealth;
     }
 
-    public void setMaxHealth(double maxHealth) {
-        this.maxHealth = maxHealth;
-        health = Math.min(health, maxHealth);
-    }
-
     @Override
     public void damage(double amount) {
         damage(amount, null);
@@ -133,11 +128,6 @@ public class StandInEntity implements LivingEntity {
     @Override
     public Player getKiller() {
         return dead ? killer : null;
-    }
-
-    /** Sets who killed the entity, as the server does when a player deals the last blow. */
-    public void setKiller(Player killer) {
-        this.killer = killer;
     }
 
     /** The other entities of this world within x, y and z blocks of this one along each axis. */
@@ -220,11 +210,6 @@ public class StandInEntity implements LivingEntity {
     @Override
     public synchronized PotionEffect getPotionEffect(PotionEffectType type) {
         return effects.get(type);
-    }
-
-    @Override
-    public synchronized void removePotionEffect(PotionEffectType type) {
-        effects.remove(type);
     }
 
     @Override

@@ -139,16 +139,6 @@ public class StandInInventory implements Inventory {
     }
 
     @Override
-    public void setContents(ItemStack[] contents) {
-        if (contents.length > items.length) {
-            throw new IllegalArgumentException("Invalid inventory size; expected " + items.length + " or less");
-        }
-        for (int i = 0; i < items.length; i++) {
-            setItem(i, i < contents.length ? contents[i] : null);
-        }
-    }
-
-    @Override
     public boolean contains(Material material) {
         return first(material) >= 0;
     }
@@ -161,19 +151,6 @@ public class StandInInventory implements Inventory {
         }
         for (ItemStack there : items) {
             if (there != null && there.getType() == material && (amount -= there.getAmount()) <= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean contains(ItemStack item) {
-        if (item == null) {
-            return false;
-        }
-        for (ItemStack there : items) {
-            if (item.equals(there)) {
                 return true;
             }
         }
@@ -214,15 +191,6 @@ public class StandInInventory implements Inventory {
             }
         }
         return -1;
-    }
-
-    @Override
-    public void remove(Material material) {
-        for (int i = 0; i < items.length; i++) {
-            if (items[i] != null && items[i].getType() == material) {
-                items[i] = null;
-            }
-        }
     }
 
     @Override

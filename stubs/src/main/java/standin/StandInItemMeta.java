@@ -18,13 +18,11 @@ public class StandInItemMeta implements ItemMeta {
     private List<String> lore;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
-    private boolean unbreakable;
     private Map<String, Object> tags = new LinkedHashMap<>();
 
     /** Whether nothing is set, so the item counts as having no meta. */
     public boolean isEmpty() {
-        return displayName == null && lore == null && enchants.isEmpty() && flags.isEmpty() && !unbreakable
-                && tags.isEmpty();
+        return displayName == null && lore == null && enchants.isEmpty() && flags.isEmpty() && tags.isEmpty();
     }
 
     /** The item's custom NBT tags (read and written by de.tr7zw.nbtapi.NBTItem); the map itself, not a copy. */
@@ -48,11 +46,6 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean hasLore() {
-        return lore != null;
-    }
-
-    @Override
     public List<String> getLore() {
         return lore == null ? null : new ArrayList<>(lore);
     }
@@ -60,26 +53,6 @@ public class StandInItemMeta implements ItemMeta {
     @Override
     public void setLore(List<String> lore) {
         this.lore = lore == null ? null : new ArrayList<>(lore);
-    }
-
-    @Override
-    public boolean hasEnchants() {
-        return !enchants.isEmpty();
-    }
-
-    @Override
-    public boolean hasEnchant(Enchantment ench) {
-        return enchants.containsKey(ench);
-    }
-
-    @Override
-    public int getEnchantLevel(Enchantment ench) {
-        return enchants.getOrDefault(ench, 0);
-    }
-
-    @Override
-    public Map<Enchantment, Integer> getEnchants() {
-        return new LinkedHashMap<>(enchants);
     }
 
     @Override
@@ -91,18 +64,8 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean removeEnchant(Enchantment ench) {
-        return enchants.remove(ench) != null;
-    }
-
-    @Override
     public void addItemFlags(ItemFlag... itemFlags) {
         flags.addAll(List.of(itemFlags));
-    }
-
-    @Override
-    public void removeItemFlags(ItemFlag... itemFlags) {
-        flags.removeAll(List.of(itemFlags));
     }
 
     /** A copy, as in Bukkit: changing it changes nothing on the meta. */
@@ -114,16 +77,6 @@ public class StandInItemMeta implements ItemMeta {
     @Override
     public boolean hasItemFlag(ItemFlag flag) {
         return flags.contains(flag);
-    }
-
-    @Override
-    public boolean isUnbreakable() {
-        return unbreakable;
-    }
-
-    @Override
-    public void setUnbreakable(boolean unbreakable) {
-        this.unbreakable = unbreakable;
     }
 
     @Override
@@ -147,13 +100,12 @@ public class StandInItemMeta implements ItemMeta {
         }
         StandInItemMeta o = (StandInItemMeta) obj;
         return Objects.equals(displayName, o.displayName) && Objects.equals(lore, o.lore)
-                && enchants.equals(o.enchants) && flags.equals(o.flags) && unbreakable == o.unbreakable
-                && tags.equals(o.tags);
+                && enchants.equals(o.enchants) && flags.equals(o.flags) && tags.equals(o.tags);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, lore, enchants, flags, unbreakable, tags);
+        return Objects.hash(displayName, lore, enchants, flags, tags);
     }
 
     @Override

@@ -76,10 +76,6 @@ public class StandInPlayer extends StandInEntity implements Player, CraftPlayer 
         permissions.add(permission);
     }
 
-    public void revoke(String permission) {
-        permissions.remove(permission);
-    }
-
     void setOnline(boolean online) {
         this.online = online;
     }
@@ -200,16 +196,6 @@ public class StandInPlayer extends StandInEntity implements Player, CraftPlayer 
         this.level = level;
     }
 
-    @Override
-    public float getExp() {
-        return exp;
-    }
-
-    @Override
-    public void setExp(float exp) {
-        this.exp = exp;
-    }
-
     /** Adds experience points; each full bar (7 + 2*level points below level 15, more above) is a level. */
     @Override
     public void giveExp(int amount) {
@@ -251,10 +237,6 @@ public class StandInPlayer extends StandInEntity implements Player, CraftPlayer 
         synchronized (statistics) {
             statistics.put(statistic, newValue);
         }
-    }
-
-    @Override
-    public void updateInventory() {
     }
 
     @Override

@@ -65,26 +65,6 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
         setItem(38, chestplate);
     }
 
-    @Override
-    public ItemStack getLeggings() {
-        return getItem(37);
-    }
-
-    @Override
-    public void setLeggings(ItemStack leggings) {
-        setItem(37, leggings);
-    }
-
-    @Override
-    public ItemStack getBoots() {
-        return getItem(36);
-    }
-
-    @Override
-    public void setBoots(ItemStack boots) {
-        setItem(36, boots);
-    }
-
     /** The held item; an AIR stack for an empty hand, as in Bukkit. */
     @Override
     public ItemStack getItemInMainHand() {
@@ -106,28 +86,5 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
     @Override
     public void setItemInOffHand(ItemStack item) {
         setItem(40, item);
-    }
-
-    @Override
-    public ItemStack getItemInHand() {
-        return getItemInMainHand();
-    }
-
-    @Override
-    public void setItemInHand(ItemStack item) {
-        setItemInMainHand(item);
-    }
-
-    @Override
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
-    @Override
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) {
-            throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        }
-        heldItemSlot = slot;
     }
 }

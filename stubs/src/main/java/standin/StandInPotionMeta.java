@@ -35,18 +35,8 @@ public class StandInPotionMeta extends StandInItemMeta implements PotionMeta {
     }
 
     @Override
-    public List<PotionEffect> getCustomEffects() {
-        return new ArrayList<>(customEffects);
-    }
-
-    @Override
     public void setColor(Color color) {
         this.color = color;
-    }
-
-    @Override
-    public Color getColor() {
-        return color;
     }
 
     @Override

@@ -6,12 +6,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
@@ -38,7 +36,6 @@ public class StandInScheduler implements BukkitScheduler {
         private final long period;
         private long nextRun;
         private volatile boolean cancelled;
-        private volatile boolean running;
 
         Task(Plugin owner, Runnable runnable, boolean sync, long delay, long period) {
             if (owner == null || !owner.isEnabled()) {
@@ -53,30 +50,17 @@ public class StandInScheduler implements BukkitScheduler {
         }
 
         void run() {
-            running = true;
             try {
                 runnable.run();
             } catch (Throwable t) {
                 owner.getLogger().log(Level.WARNING, "Task #" + id + " for " + owner.getDescription().getFullName()
                         + " generated an exception", t);
-            } finally {
-                running = false;
             }
         }
 
         @Override
         public int getTaskId() {
             return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
         }
 
         @Override
@@ -89,10 +73,6 @@ public class StandInScheduler implements BukkitScheduler {
             cancelled = true;
             tasks.remove(id);
         }
-    }
-
-    public long getCurrentTick() {
-        return currentTick;
     }
 
     /** Advances one tick: runs every due task, repeating timers. */
@@ -173,25 +153,8 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-        return runTask(plugin, task).getTaskId();
-    }
-
-    @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return runTaskLater(plugin, task, delay).getTaskId();
-    }
-
-    @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
         return runTaskTimer(plugin, task, delay, period).getTaskId();
-    }
-
-    @Override
-    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
-        FutureTask<T> future = new FutureTask<>(task);
-        runTask(plugin, future);
-        return future;
     }
 
     @Override
@@ -209,16 +172,5 @@ public class StandInScheduler implements BukkitScheduler {
                 task.cancel();
             }
         }
-    }
-
-    @Override
-    public boolean isCurrentlyRunning(int taskId) {
-        Task task = tasks.get(taskId);
-        return task != null && task.running;
-    }
-
-    @Override
-    public boolean isQueued(int taskId) {
-        return tasks.containsKey(taskId);
     }
 }

@@ -50,7 +50,7 @@ public class StandInServer implements Server {
     private static final Logger LOG = Logger.getLogger("Server");
     private static boolean hooked;
 
-    /** The plug-ins the server provides itself, as plugin.yml texts: the Vault economy, PlaceholderAPI, WorldEdit. */
+    /** The plug-ins the server provides itself, as plugin.yml texts: Vault, PlaceholderAPI, WorldEdit, Citizens. */
     private static final String[] BUILT_IN = {
         "name: Vault\nmain: net.milkbowl.vault.Vault\nversion: stand-in\n",
         "name: PlaceholderAPI\nmain: me.clip.placeholderapi.PlaceholderAPIPlugin\nversion: stand-in\n",
@@ -182,17 +182,8 @@ public class StandInServer implements Server {
                 return player;
             }
         }
-        AsyncPlayerPreLoginEvent preLogin = preLogin(player);
-        if (preLogin.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
-            printConsole(name + " was refused: " + preLogin.getKickMessage());
-            return player;
-        }
-        PlayerLoginEvent login = new PlayerLoginEvent(player, "localhost");
-        pluginManager.callEvent(login);
-        if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
-            printConsole(name + " was refused: " + login.getKickMessage());
-            return player;
-        }
+        preLogin(player);
+        pluginManager.callEvent(new PlayerLoginEvent(player, "localhost"));
         synchronized (this) {
             online.add(player);
         }
@@ -206,7 +197,7 @@ public class StandInServer implements Server {
     }
 
     /** The pre-login event, called off the main thread as on a server; join waits for it. */
-    private AsyncPlayerPreLoginEvent preLogin(StandInPlayer player) {
+    private void preLogin(StandInPlayer player) {
         AsyncPlayerPreLoginEvent event = new AsyncPlayerPreLoginEvent(player.getName(),
                 java.net.InetAddress.getLoopbackAddress(), player.getUniqueId());
         Thread thread = new Thread(() -> pluginManager.callEvent(event), "standin-async-prelogin");
@@ -216,7 +207,6 @@ public class StandInServer implements Server {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return event;
     }
 
     /** A player leaves: the quit event, then their open inventory is closed. */
@@ -293,7 +283,6 @@ public class StandInServer implements Server {
             }
             command.setAliases(names);
             command.setUsage(spec.get("usage") == null ? null : String.valueOf(spec.get("usage")));
-            command.setDescription(spec.get("description") == null ? null : String.valueOf(spec.get("description")));
             command.setPermission(spec.get("permission") == null ? null : String.valueOf(spec.get("permission")));
             if (spec.get("permission-message") != null) {
                 command.setPermissionMessage(String.valueOf(spec.get("permission-message")));

@@ -35,12 +35,6 @@ public class StandInView extends InventoryView {
         return top.getType();
     }
 
-    /** Counts the player's 36 storage slots below the top inventory, as a client window does. */
-    @Override
-    public int countSlots() {
-        return top.getSize() + 36;
-    }
-
     @Override
     public String toString() {
         return top.toString();

@@ -15,19 +15,6 @@ public enum ChatColor {
         this.code = code;
     }
 
-    public char getChar() {
-        return code;
-    }
-
-    public static ChatColor getByChar(char code) {
-        for (ChatColor color : values()) {
-            if (color.code == Character.toLowerCase(code)) {
-                return color;
-            }
-        }
-        return null;
-    }
-
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
         if (textToTranslate == null) {
             throw new IllegalArgumentException("Cannot translate null text");
@@ -40,10 +27,6 @@ public enum ChatColor {
             }
         }
         return new String(b);
-    }
-
-    public static String stripColor(String input) {
-        return input == null ? null : input.replaceAll("(?i)" + COLOR_CHAR + "[0-9A-FK-OR]", "");
     }
 
     @Override

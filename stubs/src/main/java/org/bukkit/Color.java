@@ -19,18 +19,6 @@ public final class Color {
         return new Color(red, green, blue);
     }
 
-    public int getRed() {
-        return red;
-    }
-
-    public int getGreen() {
-        return green;
-    }
-
-    public int getBlue() {
-        return blue;
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Color && ((Color) obj).red == red && ((Color) obj).green == green

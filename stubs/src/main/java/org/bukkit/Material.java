@@ -13,17 +13,6 @@ public enum Material {
     DIAMOND_HELMET, DIAMOND_CHESTPLATE, DIAMOND_LEGGINGS, DIAMOND_BOOTS,
     WHEAT, CARROT_ITEM, POTATO_ITEM, APPLE, BREAD;
 
-    public boolean isBlock() {
-        switch (this) {
-            case AIR: case STONE: case GRASS: case DIRT: case COBBLESTONE: case BEDROCK: case SAND: case GRAVEL:
-            case GLASS: case CHEST: case FIRE: case BARRIER: case LOG: case LOG_2: case LEAVES: case LEAVES_2:
-            case WOOD: case STAINED_GLASS_PANE: case THIN_GLASS:
-                return true;
-            default:
-                return false;
-        }
-    }
-
     public int getMaxStackSize() {
         String n = name();
         if (n.endsWith("_SWORD") || n.endsWith("_HELMET") || n.endsWith("_CHESTPLATE") || n.endsWith("_LEGGINGS")

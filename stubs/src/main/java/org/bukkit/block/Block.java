@@ -16,12 +16,6 @@ public interface Block {
 
     World getWorld();
 
-    int getX();
-
-    int getY();
-
-    int getZ();
-
     Location getLocation();
 
     Block getRelative(int modX, int modY, int modZ);

@@ -30,10 +30,6 @@ public class Enchantment {
         return maxLevel;
     }
 
-    public static Enchantment getByName(String name) {
-        return name == null ? null : BY_NAME.get(name);
-    }
-
     public static Enchantment[] values() {
         return BY_NAME.values().toArray(new Enchantment[0]);
     }

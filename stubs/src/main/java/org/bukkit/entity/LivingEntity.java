@@ -15,7 +15,5 @@ public interface LivingEntity extends Damageable {
 
     PotionEffect getPotionEffect(PotionEffectType type);
 
-    void removePotionEffect(PotionEffectType type);
-
     Collection<PotionEffect> getActivePotionEffects();
 }

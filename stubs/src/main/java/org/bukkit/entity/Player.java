@@ -23,10 +23,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void setLevel(int level);
 
-    float getExp();
-
-    void setExp(float exp);
-
     void giveExp(int amount);
 
     boolean performCommand(String command);
@@ -42,8 +38,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     int getStatistic(Statistic statistic);
 
     void setStatistic(Statistic statistic, int newValue);
-
-    void updateInventory();
 
     void sendActionBar(String message);
 

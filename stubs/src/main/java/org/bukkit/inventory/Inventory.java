@@ -31,11 +31,7 @@ public interface Inventory extends Iterable<ItemStack> {
 
     ItemStack[] getContents();
 
-    void setContents(ItemStack[] items);
-
     boolean contains(Material material);
-
-    boolean contains(ItemStack item);
 
     boolean contains(Material material, int amount);
 
@@ -44,8 +40,6 @@ public interface Inventory extends Iterable<ItemStack> {
     int first(Material material);
 
     int firstEmpty();
-
-    void remove(Material material);
 
     void remove(ItemStack item);
 

@@ -19,10 +19,6 @@ public abstract class InventoryView {
         return getTopInventory().getTitle();
     }
 
-    public int countSlots() {
-        return getTopInventory().getSize() + getBottomInventory().getSize();
-    }
-
     /** The inventory a raw slot lies in, or null outside the window. */
     public final Inventory getInventory(int rawSlot) {
         if (rawSlot == OUTSIDE || rawSlot < 0) {

@@ -18,14 +18,6 @@ public interface PlayerInventory extends Inventory {
 
     void setChestplate(ItemStack chestplate);
 
-    ItemStack getLeggings();
-
-    void setLeggings(ItemStack leggings);
-
-    ItemStack getBoots();
-
-    void setBoots(ItemStack boots);
-
     ItemStack getItemInMainHand();
 
     void setItemInMainHand(ItemStack item);
@@ -33,14 +25,6 @@ public interface PlayerInventory extends Inventory {
     ItemStack getItemInOffHand();
 
     void setItemInOffHand(ItemStack item);
-
-    ItemStack getItemInHand();
-
-    void setItemInHand(ItemStack item);
-
-    int getHeldItemSlot();
-
-    void setHeldItemSlot(int slot);
 
     HumanEntity getHolder();
 }

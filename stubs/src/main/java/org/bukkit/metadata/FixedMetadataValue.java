@@ -13,22 +13,6 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public Object value() {
-        return value;
-    }
-
-    @Override
-    public int asInt() {
-        return value instanceof Number ? ((Number) value).intValue() : value instanceof Boolean ? ((Boolean) value ? 1 : 0)
-                : value == null ? 0 : Integer.parseInt(value.toString());
-    }
-
-    @Override
-    public double asDouble() {
-        return value instanceof Number ? ((Number) value).doubleValue() : value == null ? 0 : Double.parseDouble(value.toString());
-    }
-
-    @Override
     public boolean asBoolean() {
         return value instanceof Boolean ? (Boolean) value : value instanceof Number ? ((Number) value).intValue() != 0
                 : value != null && Boolean.parseBoolean(value.toString());

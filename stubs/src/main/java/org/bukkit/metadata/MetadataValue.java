@@ -4,12 +4,6 @@ package org.bukkit.metadata;
 import org.bukkit.plugin.Plugin;
 
 public interface MetadataValue {
-    Object value();
-
-    int asInt();
-
-    double asDouble();
-
     boolean asBoolean();
 
     String asString();

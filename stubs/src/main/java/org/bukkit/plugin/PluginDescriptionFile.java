@@ -3,7 +3,6 @@ package org.bukkit.plugin;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,8 +13,6 @@ public final class PluginDescriptionFile {
     private final String name;
     private final String main;
     private final String version;
-    private final String description;
-    private final List<String> authors = new ArrayList<>();
     private final List<String> depend;
     private final List<String> softDepend;
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
@@ -27,15 +24,6 @@ public final class PluginDescriptionFile {
         name = String.valueOf(map.get("name"));
         main = String.valueOf(map.get("main"));
         version = String.valueOf(map.getOrDefault("version", ""));
-        description = (String) map.get("description");
-        if (map.get("author") != null) {
-            authors.add(String.valueOf(map.get("author")));
-        }
-        if (map.get("authors") instanceof List) {
-            for (Object a : (List<Object>) map.get("authors")) {
-                authors.add(String.valueOf(a));
-            }
-        }
         depend = names(map.get("depend"));
         softDepend = names(map.get("softdepend"));
         if (map.get("permissions") instanceof Map) {
@@ -75,14 +63,6 @@ public final class PluginDescriptionFile {
 
     public String getVersion() {
         return version;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public List<String> getAuthors() {
-        return Collections.unmodifiableList(authors);
     }
 
     public String getFullName() {

@@ -41,10 +41,6 @@ public class RegisteredListener {
         return priority;
     }
 
-    public boolean isIgnoringCancelled() {
-        return ignoreCancelled;
-    }
-
     public void callEvent(Event event) {
         if (!eventClass.isInstance(event)) {
             return;

@@ -17,10 +17,6 @@ public class PotionEffect {
         this.amplifier = amplifier;
     }
 
-    public boolean apply(LivingEntity entity) {
-        return entity.addPotionEffect(this);
-    }
-
     public PotionEffectType getType() {
         return type;
     }

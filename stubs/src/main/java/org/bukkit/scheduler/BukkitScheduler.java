@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API's BukkitScheduler; standin.StandInScheduler runs tasks as the server ticks.
 package org.bukkit.scheduler;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Future;
-
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
@@ -19,19 +16,9 @@ public interface BukkitScheduler {
 
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 
-    int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
-
-    int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
-
     int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-
-    <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task);
 
     void cancelTask(int taskId);
 
     void cancelTasks(Plugin plugin);
-
-    boolean isCurrentlyRunning(int taskId);
-
-    boolean isQueued(int taskId);
 }

@@ -29,10 +29,6 @@ public abstract class PlaceholderExpansion {
         return PlaceholderAPI.registerExpansion(this);
     }
 
-    public boolean unregister() {
-        return PlaceholderAPI.unregisterExpansion(this);
-    }
-
     public boolean isRegistered() {
         return PlaceholderAPI.isRegistered(getIdentifier());
     }

@@ -1,8 +1,6 @@
 // Stand-in for Citizens' NPC: an id, a name and its traits; an added trait listens to events through Citizens.
 package net.citizensnpcs.api.npc;
 
-import java.util.Collection;
-
 import net.citizensnpcs.api.trait.Trait;
 
 import org.bukkit.entity.EntityType;
@@ -19,8 +17,4 @@ public interface NPC {
     void addTrait(Class<? extends Trait> trait);
 
     <T extends Trait> T getTrait(Class<T> trait);
-
-    boolean hasTrait(Class<? extends Trait> trait);
-
-    Collection<Trait> getTraits();
 }

@@ -1,8 +1,6 @@
-// Stand-in for Citizens' NPCRegistry: creates NPCs and keeps them by id.
+// Stand-in for Citizens' NPCRegistry: creates NPCs, numbered from 0.
 package net.citizensnpcs.api.npc;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,21 +11,10 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.EntityType;
 
 public class NPCRegistry {
-    private final Map<Integer, NPC> npcs = new LinkedHashMap<>();
     private int nextId;
 
     public synchronized NPC createNPC(EntityType type, String name) {
-        NPC npc = new SimpleNPC(nextId++, name, type);
-        npcs.put(npc.getId(), npc);
-        return npc;
-    }
-
-    public synchronized NPC getById(int id) {
-        return npcs.get(id);
-    }
-
-    public synchronized Collection<NPC> sorted() {
-        return new ArrayList<>(npcs.values());
+        return new SimpleNPC(nextId++, name, type);
     }
 
     private static final class SimpleNPC implements NPC {
@@ -79,16 +66,6 @@ public class NPCRegistry {
         @Override
         public <T extends Trait> T getTrait(Class<T> trait) {
             return trait.cast(traits.get(trait));
-        }
-
-        @Override
-        public boolean hasTrait(Class<? extends Trait> trait) {
-            return traits.containsKey(trait);
-        }
-
-        @Override
-        public Collection<Trait> getTraits() {
-            return new ArrayList<>(traits.values());
         }
 
         @Override

@@ -11,15 +11,6 @@ public class TraitFactory {
         registered.put(info.getTraitName().toLowerCase(), info);
     }
 
-    public void deregisterTrait(TraitInfo info) {
-        registered.remove(info.getTraitName().toLowerCase());
-    }
-
-    public Class<? extends Trait> getTraitClass(String name) {
-        TraitInfo info = registered.get(name.toLowerCase());
-        return info == null ? null : info.getTraitClass();
-    }
-
     /** A new instance of a registered trait class, null when the class is not registered. */
     public <T extends Trait> T getTrait(Class<T> clazz) {
         if (registered.values().stream().noneMatch(info -> info.getTraitClass() == clazz)) {
@@ -30,10 +21,5 @@ public class TraitFactory {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not create trait " + clazz.getName(), e);
         }
-    }
-
-    public <T extends Trait> T getTrait(String name) {
-        Class<? extends Trait> clazz = getTraitClass(name);
-        return clazz == null ? null : (T) getTrait(clazz);
     }
 }

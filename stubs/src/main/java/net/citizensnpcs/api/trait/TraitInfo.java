@@ -1,9 +1,9 @@
-// Stand-in for Citizens' TraitInfo: a trait class and its name (withName, else its TraitName).
+// Stand-in for Citizens' TraitInfo: a trait class and its name (its TraitName, else the class's simple name in lower case).
 package net.citizensnpcs.api.trait;
 
 public final class TraitInfo {
     private final Class<? extends Trait> trait;
-    private String name;
+    private final String name;
 
     private TraitInfo(Class<? extends Trait> trait) {
         this.trait = trait;
@@ -13,11 +13,6 @@ public final class TraitInfo {
 
     public static TraitInfo create(Class<? extends Trait> trait) {
         return new TraitInfo(trait);
-    }
-
-    public TraitInfo withName(String name) {
-        this.name = name;
-        return this;
     }
 
     public String getTraitName() {

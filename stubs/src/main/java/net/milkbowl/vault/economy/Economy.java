@@ -8,8 +8,6 @@ public interface Economy {
 
     String getName();
 
-    String format(double amount);
-
     double getBalance(OfflinePlayer player);
 
     double getBalance(String playerName);

@@ -18,23 +18,11 @@ public class EconomyResponse {
         this.errorMessage = errorMessage;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
     public double getBalance() {
         return balance;
     }
 
     public ResponseType getType() {
         return type;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public boolean transactionSuccess() {
-        return type == ResponseType.SUCCESS;
     }
 }

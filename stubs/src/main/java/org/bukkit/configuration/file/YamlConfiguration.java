@@ -26,14 +26,7 @@ public class YamlConfiguration extends FileConfiguration {
     @Override
     public String saveToString() {
         Map<String, Object> values = valuesToSave();
-        String header = options().header();
-        StringBuilder b = new StringBuilder();
-        if (header != null) {
-            for (String line : header.split("\n")) {
-                b.append("# ").append(line).append('\n');
-            }
-        }
-        return values.isEmpty() ? b.toString() : b.append(yaml().dump(values)).toString();
+        return values.isEmpty() ? "" : yaml().dump(values);
     }
 
     @Override

@@ -13,24 +13,16 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final InventoryType.SlotType slotType;
     private final int whichSlot;
     private final int rawSlot;
-    private final int hotbarKey;
-    private ItemStack current;
     private ItemStack cursor;
 
     public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click,
                                InventoryAction action) {
-        this(view, type, slot, click, action, -1);
-    }
-
-    public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click,
-                               InventoryAction action, int key) {
         super(view);
         this.slotType = type;
         this.rawSlot = slot;
         this.whichSlot = slot < 0 ? slot : view.convertSlot(slot);
         this.click = click;
         this.action = action;
-        this.hotbarKey = key;
     }
 
     public Inventory getClickedInventory() {
@@ -50,18 +42,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     }
 
     public ItemStack getCurrentItem() {
-        if (slotType == InventoryType.SlotType.OUTSIDE) {
-            return current;
-        }
-        return getView().getItem(rawSlot);
-    }
-
-    public void setCurrentItem(ItemStack stack) {
-        if (slotType == InventoryType.SlotType.OUTSIDE) {
-            current = stack;
-        } else {
-            getView().setItem(rawSlot, stack);
-        }
+        return slotType == InventoryType.SlotType.OUTSIDE ? null : getView().getItem(rawSlot);
     }
 
     public boolean isRightClick() {
@@ -82,10 +63,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getHotbarButton() {
-        return hotbarKey;
     }
 
     public InventoryAction getAction() {

@@ -12,8 +12,6 @@ public class AsyncPlayerPreLoginEvent extends Event {
     private final String name;
     private final InetAddress ipAddress;
     private final UUID uniqueId;
-    private Result result = Result.ALLOWED;
-    private String message = "";
 
     public AsyncPlayerPreLoginEvent(String name, InetAddress ipAddress, UUID uniqueId) {
         super(true);
@@ -34,23 +32,6 @@ public class AsyncPlayerPreLoginEvent extends Event {
         return uniqueId;
     }
 
-    public Result getLoginResult() {
-        return result;
-    }
-
-    public void setLoginResult(Result result) {
-        this.result = result;
-    }
-
-    public String getKickMessage() {
-        return message;
-    }
-
-    public void disallow(Result result, String message) {
-        this.result = result;
-        this.message = message;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;
@@ -58,9 +39,5 @@ public class AsyncPlayerPreLoginEvent extends Event {
 
     public static HandlerList getHandlerList() {
         return handlers;
-    }
-
-    public enum Result {
-        ALLOWED, KICK_FULL, KICK_BANNED, KICK_WHITELIST, KICK_OTHER
     }
 }

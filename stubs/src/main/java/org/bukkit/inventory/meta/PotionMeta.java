@@ -9,11 +9,7 @@ import org.bukkit.potion.PotionEffect;
 public interface PotionMeta extends ItemMeta {
     boolean addCustomEffect(PotionEffect effect, boolean overwrite);
 
-    List<PotionEffect> getCustomEffects();
-
     void setColor(Color color);
-
-    Color getColor();
 
     @Override
     PotionMeta clone();

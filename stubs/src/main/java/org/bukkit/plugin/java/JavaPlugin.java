@@ -56,16 +56,6 @@ public abstract class JavaPlugin implements Plugin {
         throw new IllegalArgumentException(clazz + " is not a loaded plug-in");
     }
 
-    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-        for (Plugin p : Bukkit.getPluginManager().getPlugins()) {
-            if (p instanceof JavaPlugin && p.getClass().getProtectionDomain().getCodeSource() != null
-                    && p.getClass().getProtectionDomain().getCodeSource().equals(clazz.getProtectionDomain().getCodeSource())) {
-                return (JavaPlugin) p;
-            }
-        }
-        throw new IllegalArgumentException(clazz + " is not provided by a loaded plug-in");
-    }
-
     @Override
     public final String getName() {
         return description.getName();
