@@ -9,12 +9,16 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffect;
@@ -117,12 +121,19 @@ public class StandInEntity implements LivingEntity {
         damage(amount, null);
     }
 
+    /** As the server does: fires the damage event first, and applies its damage unless a listener cancels it. */
     @Override
     public void damage(double amount, Entity source) {
+        EntityDamageEvent event = source == null ? new EntityDamageEvent(this, DamageCause.CUSTOM, amount)
+                : new EntityDamageByEntityEvent(source, this, DamageCause.ENTITY_ATTACK, amount);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            return;
+        }
         if (source instanceof Player) {
             killer = (Player) source;
         }
-        setHealth(Math.max(0, health - amount));
+        setHealth(Math.max(0, health - event.getFinalDamage()));
     }
 
     @Override

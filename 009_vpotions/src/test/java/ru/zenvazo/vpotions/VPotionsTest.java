@@ -171,7 +171,11 @@ class VPotionsTest {
         drink(steve, "immortality");
         assertEquals("immortality", steve.getMetadata("IMMORTALITY").get(0).asString());
         assertTrue(call(new EntityDamageEvent(steve, DamageCause.FALL, 5)).isCancelled());
+        splash(steve.getLocation(), "explode");
+        hit(steve, alex, 5);
+        drink(steve, "wick");
         server.tick(100);
+        assertEquals(20, steve.getHealth());
         assertTrue(shown(steve, "\\[action bar\\] §aБессмертие: §f1[45] §aсек\\."), steve.getMessages().toString());
 
         call(new PlayerItemConsumeEvent(steve, new ItemStack(Material.MILK_BUCKET)));
@@ -228,15 +232,22 @@ class VPotionsTest {
     }
 
     @Test
-    void reincarnationSavesFromOneFatalBlowWithItsEffects() {
+    void reincarnationSavesFromOneFatalBlowWithItsEffectsOncePerDose() {
         drink(steve, "reincarnation");
         assertFalse(call(new EntityDamageEvent(steve, DamageCause.FALL, 5)).isCancelled());
-        steve.damage(5);
-        assertTrue(call(new EntityDamageEvent(steve, DamageCause.FALL, 15)).isCancelled());
+        steve.setHealth(1);
+        drink(steve, "wick");
+        server.tick(100);
         assertEquals(20, steve.getHealth());
         assertEquals(1, steve.getPotionEffect(PotionEffectType.REGENERATION).getAmplifier());
+        assertNotNull(steve.getPotionEffect(PotionEffectType.ABSORPTION));
         assertFalse(steve.hasMetadata("REINCARNATION"));
-        assertFalse(Reincarnation.reincarnation.containsKey(steve));
         assertFalse(call(new EntityDamageEvent(steve, DamageCause.FALL, 25)).isCancelled());
+
+        server.tick(100);
+        drink(steve, "reincarnation");
+        assertFalse(steve.hasMetadata("REINCARNATION"));
+        server.tick(1000);
+        assertFalse(Reincarnation.reincarnation.containsKey(steve));
     }
 }

@@ -11,7 +11,6 @@ import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.ItemStack;
 
 import ru.zenvazo.vpotions.events.Immortality;
-import ru.zenvazo.vpotions.events.Reincarnation;
 import ru.zenvazo.vpotions.utils.ItemBuilder;
 import ru.zenvazo.vpotions.utils.PotionObject;
 
@@ -47,7 +46,6 @@ public class Handler implements Listener {
 		if (potionObject != null && e.getFinalDamage() >= p.getHealth()) {
 			e.setCancelled(true);
 			p.removeMetadata("REINCARNATION", OPotions.instance);
-			Reincarnation.reincarnation.remove(p);
 			p.setHealth(p.getMaxHealth());
 			for (String effect : potionObject.getReincarnationEffects())
 				p.addPotionEffect(ItemBuilder.toPotionEffect(effect));
