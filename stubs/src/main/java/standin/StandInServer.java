@@ -478,7 +478,7 @@ public class StandInServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        if (size % 9 != 0 || size <= 0) {
+        if (size % 9 != 0) {
             throw new IllegalArgumentException("Chests must have a size that is a multiple of 9!");
         }
         return new StandInInventory(owner, InventoryType.CHEST, size, title);

@@ -2,18 +2,13 @@ package ru.teltelio.mBattle;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 import java.util.UUID;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
@@ -21,6 +16,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -99,34 +95,19 @@ class MBattleTest {
     }
 
     @Test
-    void theCommandOpensTheMainMenuWhichStopsAtItsHiddenSize() {
+    void theCommandAndTheMenusOpenEmptyChestsOfTheirHiddenSize() {
         StandInPlayer steve = server.join("Steve");
-        List<Throwable> thrown = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                if (record.getThrown() != null) {
-                    thrown.add(record.getThrown().getCause());
-                }
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger("Server").addHandler(handler);
-        try {
-            assertFalse(steve.performCommand("battle"));
-        } finally {
-            Logger.getLogger("Server").removeHandler(handler);
-        }
-        // The menu's row count is read under a hidden path, so the chest gets size 0, which the server refuses.
-        assertEquals("Chests must have a size that is a multiple of 9!", thrown.get(0).getMessage());
-        assertEquals("maingui", thrown.get(0).getStackTrace()[2].getMethodName());
-        assertNotEquals(InventoryType.CHEST, steve.getOpenInventory().getTopInventory().getType());
+        steve.performCommand("battle");
+        // The menus' row counts are read under hidden paths (0), so each chest opens with no slots.
+        Inventory main = steve.getOpenInventory().getTopInventory();
+        assertEquals(InventoryType.CHEST, main.getType());
+        assertEquals(0, main.getSize());
+        MainGui.rewardsmenu(steve);
+        assertNotSame(main, steve.getOpenInventory().getTopInventory());
+        assertEquals(0, steve.getOpenInventory().getTopInventory().getSize());
+        Inventory rewards = steve.getOpenInventory().getTopInventory();
+        MainGui.QuestsMenu(steve);
+        assertNotSame(rewards, steve.getOpenInventory().getTopInventory());
+        assertEquals(InventoryType.CHEST, steve.getOpenInventory().getTopInventory().getType());
     }
 }
