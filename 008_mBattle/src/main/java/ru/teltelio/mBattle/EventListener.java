@@ -132,7 +132,6 @@ public class EventListener implements Listener {
                     final int money = Integer.parseInt(split[EventListener.constants[1]]);
                     Main.addGemsPlayer(e.getEntity().getKiller().getName(), money);
                     e.getEntity().getKiller().sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[3]]).replace(EventListener.strings[EventListener.constants[4]], new StringBuilder().append(money).toString()));
-                    Main.addGemsPlayer(e.getEntity().getKiller().getName(), money);
                     break;
                 }
                 ++stringCfg;
