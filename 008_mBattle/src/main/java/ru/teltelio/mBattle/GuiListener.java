@@ -340,12 +340,12 @@ public class GuiListener implements Listener {
                                     MainGui.maingui(player);
                                 } else {
                                     MainGui.map.put(player, MainGui.map.getOrDefault(player, 1) - 1);
-                                    MainGui.rewardsmenu(player);
+                                    MainGui.QuestsMenu(player);
                                 }
                             }
                             if (isTrue(Main.getGui().contains(s[56] + key + s[57]) ? 1 : 0) && isGreater(MainGui.maps.get(player), MainGui.map.getOrDefault(player, 1))) {
                                 MainGui.map.put(player, MainGui.map.getOrDefault(player, 1) + 1);
-                                MainGui.rewardsmenu(player);
+                                MainGui.QuestsMenu(player);
                             }
                         }
                     }
