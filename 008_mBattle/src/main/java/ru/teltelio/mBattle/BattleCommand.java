@@ -532,7 +532,7 @@ public class BattleCommand
                     return constants[0] != 0;
                 }
                 final Player target = Bukkit.getPlayer(args[constants[0]]);
-                if (isGreater(Main.getGemsPlayer(args[constants[0]]) + amount, Main.getCfg().getInt(stringTable[constants[42]])))
+                if (isGreater(Long.compare(Main.getGemsPlayer(args[constants[0]]) + (long) amount, Main.getCfg().getInt(stringTable[constants[42]])), 0))
                 {
                     p.sendMessage(Main.getMessage(stringTable[constants[43]]));
                     return constants[0] != 0;
@@ -807,7 +807,7 @@ public class BattleCommand
                 return constants[0] != 0;
             }
             final Player target = Bukkit.getPlayer(args[constants[0]]);
-            if (isGreater(Main.getGemsPlayer(args[constants[0]]) + amount, Main.getCfg().getInt(stringTable[constants[98]])))
+            if (isGreater(Long.compare(Main.getGemsPlayer(args[constants[0]]) + (long) amount, Main.getCfg().getInt(stringTable[constants[98]])), 0))
             {
                 sender.sendMessage(Main.getMessage(stringTable[constants[99]]));
                 return constants[0] != 0;
