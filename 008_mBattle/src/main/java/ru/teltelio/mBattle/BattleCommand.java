@@ -500,7 +500,7 @@ public class BattleCommand
                     p.sendMessage(Main.getMessage(stringTable[constants[34]]));
                     return constants[0] != 0;
                 }
-                final Player target = Bukkit.getPlayer(args[constants[0]]);
+                final Player target = Bukkit.getPlayerExact(args[constants[0]]);
                 Main.resetGemsPlayer(args[constants[0]]);
                 if (isNotNull(target))
                 {
@@ -531,7 +531,7 @@ public class BattleCommand
                     p.sendMessage(Main.getMessage(stringTable[constants[41]]));
                     return constants[0] != 0;
                 }
-                final Player target = Bukkit.getPlayer(args[constants[0]]);
+                final Player target = Bukkit.getPlayerExact(args[constants[0]]);
                 if (isGreater(Long.compare(Main.getGemsPlayer(args[constants[0]]) + (long) amount, Main.getCfg().getInt(stringTable[constants[42]])), 0))
                 {
                     p.sendMessage(Main.getMessage(stringTable[constants[43]]));
@@ -584,7 +584,7 @@ public class BattleCommand
                     p.sendMessage(Main.getMessage(stringTable[constants[53]]));
                     return constants[0] != 0;
                 }
-                final Player target = Bukkit.getPlayer(args[constants[0]]);
+                final Player target = Bukkit.getPlayerExact(args[constants[0]]);
                 Main.removeGemsPlayer(args[constants[0]], amount);
                 if (isNotNull(target))
                 {
@@ -780,7 +780,7 @@ public class BattleCommand
         }
         else if (isEqual(args.length, constants[2]) && isNonZero(args[constants[1]].equals(stringTable[constants[92]]) ? 1 : 0))
         {
-            final Player target = Bukkit.getPlayer(args[constants[0]]);
+            final Player target = Bukkit.getPlayerExact(args[constants[0]]);
             Main.resetGemsPlayer(args[constants[0]]);
             if (isNotNull(target))
             {
@@ -806,7 +806,7 @@ public class BattleCommand
                 sender.sendMessage(Main.getMessage(stringTable[constants[97]]));
                 return constants[0] != 0;
             }
-            final Player target = Bukkit.getPlayer(args[constants[0]]);
+            final Player target = Bukkit.getPlayerExact(args[constants[0]]);
             if (isGreater(Long.compare(Main.getGemsPlayer(args[constants[0]]) + (long) amount, Main.getCfg().getInt(stringTable[constants[98]])), 0))
             {
                 sender.sendMessage(Main.getMessage(stringTable[constants[99]]));
@@ -854,7 +854,7 @@ public class BattleCommand
                 sender.sendMessage(Main.getMessage(stringTable[constants[107]]));
                 return constants[0] != 0;
             }
-            final Player target = Bukkit.getPlayer(args[constants[0]]);
+            final Player target = Bukkit.getPlayerExact(args[constants[0]]);
             Main.removeGemsPlayer(args[constants[0]], amount);
             if (isNotNull(target))
             {
@@ -897,7 +897,7 @@ public class BattleCommand
                 sender.sendMessage(Main.getMessage(stringTable[constants[115]]));
                 return constants[0] != 0;
             }
-            final Player target = Bukkit.getPlayer(args[constants[0]]);
+            final Player target = Bukkit.getPlayerExact(args[constants[0]]);
             if (isGreater(amount, Main.getCfg().getInt(stringTable[constants[116]])))
             {
                 sender.sendMessage(Main.getMessage(stringTable[constants[117]]));
