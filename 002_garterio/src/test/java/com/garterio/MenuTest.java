@@ -128,4 +128,14 @@ class MenuTest {
 		assertEquals(200, CustomEffects.getEconomy().getBalance(player), 0.001);
 		assertFalse(player.getMessages().contains(Config.wrong_item_type));
 	}
+
+	@Test
+	void reloadSkipsAnUnknownEffectsKey() throws Exception {
+		TestSupport.setConfig("effects.haste.cost", 100);
+		player.setOp(true);
+		player.performCommand("effects reload");
+		assertTrue(player.getMessages().contains(Config.reloaded));
+		player.performCommand("effects");
+		assertEquals("§5Desiccation", top().getItem(11).getItemMeta().getDisplayName());
+	}
 }

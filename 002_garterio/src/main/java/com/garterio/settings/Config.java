@@ -39,7 +39,8 @@ public class Config {
 	 */
 	public Config(FileConfiguration config) {
 		for (String effect : config.getRoot().getConfigurationSection("effects").getKeys(false)) {
-			effects.add(loadIEffect(config, "effects." + effect));
+			IEffect loaded = loadIEffect(config, "effects." + effect);
+			if (loaded != null) effects.add(loaded);
 		}
 		// Each gui key is a slot number. For example, key "13" puts its item at slot 13. A
 		// non-numeric key throws NumberFormatException.
