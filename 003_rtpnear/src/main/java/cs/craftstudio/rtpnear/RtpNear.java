@@ -68,8 +68,7 @@ public class RtpNear implements CommandExecutor {
 				p.sendMessage("§6§l &7Не удалось найти место, попробуйте еще раз !".replace("&", "§"));
 				return false;
 			}
-			// Returning false also makes Bukkit send the usage text from plugin.yml.
-			return false;				
+			return true;				
 		}else {
 			
 			if(Bukkit.getOnlinePlayers().size() == 1) {
