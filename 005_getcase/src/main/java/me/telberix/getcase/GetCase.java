@@ -76,9 +76,9 @@ public class GetCase extends JavaPlugin {
     public void onDisable() {
         // The worker shuts down before storage because its poll thread may still be running
         // storage calls until shutdown() returns.
-        playTimeWatcher.shutdown();
-        asyncDataWorker.shutdown();
-        storage.shutdown();
+        if (playTimeWatcher != null) playTimeWatcher.shutdown();
+        if (asyncDataWorker != null) asyncDataWorker.shutdown();
+        if (storage != null) storage.shutdown();
     }
 
     /**
