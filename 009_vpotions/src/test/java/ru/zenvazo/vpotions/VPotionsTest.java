@@ -142,7 +142,7 @@ class VPotionsTest {
         assertEquals(19, steve.getHealth());
     }
 
-    /** An item whose random slot is taken is lost, so only what each player may hold afterwards is fixed. */
+    /** Each player keeps all of their own items and none of another's; armor stays in its slot. */
     @Test
     void disorganisationScattersEachPlayersOwnItemsAndLeavesArmor() {
         List<Material> kinds = Arrays.stream(Material.values()).filter(m -> m != Material.AIR && !m.name().contains("_"))
@@ -160,9 +160,19 @@ class VPotionsTest {
             assertEquals(Material.IRON_CHESTPLATE, p.getInventory().getChestplate().getType());
             p.getInventory().setChestplate(null);
             List<ItemStack> held = Arrays.stream(p.getInventory().getContents()).filter(Objects::nonNull).collect(Collectors.toList());
+            assertEquals(kinds.size(), held.size(), held.toString());
             assertTrue(held.stream().allMatch(i -> i.getAmount() == (p == steve ? 1 : 2)), held.toString());
             assertEquals(held.size(), held.stream().map(ItemStack::getType).distinct().count(), held.toString());
         }
+    }
+
+    @Test
+    void disorganisationDrunkKeepsEachOfManyEqualStacks() {
+        for (int i = 0; i < 30; i++) {
+            steve.getInventory().setItem(i, new ItemStack(Material.STONE, 64));
+        }
+        drink(steve, "disorganisation");
+        assertEquals(30 * 64, Arrays.stream(steve.getInventory().getContents()).filter(Objects::nonNull).mapToInt(ItemStack::getAmount).sum());
     }
 
     @Test

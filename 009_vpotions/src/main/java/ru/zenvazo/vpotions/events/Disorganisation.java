@@ -52,14 +52,16 @@ public class Disorganisation implements Listener {
 								list.add(itemStack);
 							});
 
-							// Removes each item, then places it in a random slot from 0 to 35, but
-							// only if that slot is empty at that moment.
+							// Removes the items, then places each in a random slot from 0 to 35 if
+							// that slot is empty at that moment, else where it fits.
+							list.forEach(itemStack -> p.getInventory().remove(itemStack));
 							list.forEach(itemStack -> {
-								p.getInventory().remove(itemStack);
 								int random = (int) (Math.random() * 36);
 
 								if (p.getInventory().getItem(random) == null)
 									p.getInventory().setItem(random, itemStack);
+								else
+									p.getInventory().addItem(itemStack);
 							});
 
 						}
@@ -93,12 +95,14 @@ public class Disorganisation implements Listener {
 					list.add(itemStack);
 				});
 
+				list.forEach(itemStack -> p.getInventory().remove(itemStack));
 				list.forEach(itemStack -> {
-					p.getInventory().remove(itemStack);
 					int random = (int) (Math.random() * 36);
 
 					if (p.getInventory().getItem(random) == null)
 						p.getInventory().setItem(random, itemStack);
+					else
+						p.getInventory().addItem(itemStack);
 				});
 
 			}
