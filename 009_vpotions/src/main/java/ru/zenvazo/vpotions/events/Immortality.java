@@ -70,7 +70,7 @@ public class Immortality implements Listener {
 					// cancelImmortality takes.
 					potionObject.setId(id);
 
-					Bukkit.getScheduler().runTaskLaterAsynchronously(OPotions.instance, new Runnable() {
+					Bukkit.getScheduler().runTaskLater(OPotions.instance, new Runnable() {
 
 						@Override
 						public void run() {
