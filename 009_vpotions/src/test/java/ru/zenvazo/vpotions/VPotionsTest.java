@@ -145,7 +145,7 @@ class VPotionsTest {
     /** Each player keeps all of their own items and none of another's; armor stays in its slot. */
     @Test
     void disorganisationScattersEachPlayersOwnItemsAndLeavesArmor() {
-        List<Material> kinds = Arrays.stream(Material.values()).filter(m -> m != Material.AIR && !m.name().contains("_"))
+        List<Material> kinds = Arrays.stream(Material.values()).filter(m -> m != Material.AIR && !m.name().contains("_") && m.getMaxStackSize() > 1)
                 .limit(20).collect(Collectors.toList());
         for (StandInPlayer p : List.of(steve, alex)) {
             for (int i = 0; i < kinds.size(); i++) {
