@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import brirotro.lshops.library.bukkit.menu.simple.SimpleMenu;
@@ -75,6 +76,19 @@ class MenuTest {
         amount.set(5);
         server.tick(2);
         assertEquals(5, menu.getInventory().getItem(4).getAmount());
+    }
+
+    @Test
+    void theTimerRedrawsOnTheServerThread() {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        new SimpleMenu("&6Menu", 1) {
+            @Override
+            public void redraw() {
+                threads.add(Thread.currentThread());
+            }
+        }.openMenu(steve);
+        server.tick(1);
+        assertEquals(List.of(Thread.currentThread(), Thread.currentThread()), threads);
     }
 
     @Test

@@ -36,9 +36,9 @@ public class SimpleMenuProvider {
 
     public void onEnable() {
         Bukkit.getPluginManager().registerEvents(new SimpleMenuListener(), providing);
-        // Runs every tick after a one-tick delay, off the main server thread, and refreshes any
-        // menu a player has open.
-        Bukkit.getScheduler().runTaskTimerAsynchronously(providing, () -> {
+        // Runs every tick after a one-tick delay, on the main server thread (which also handles the
+        // clicks), and refreshes any menu a player has open.
+        Bukkit.getScheduler().runTaskTimer(providing, () -> {
             for(Player player : Bukkit.getOnlinePlayers()) {
                 Inventory inventory = player.getOpenInventory().getTopInventory();
                 // Inventories built by SimpleMenu carry the menu as holder, so this test finds
