@@ -9,13 +9,18 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import brirotro.lshops.library.bukkit.menu.advanced.Menu;
+import brirotro.lshops.library.bukkit.menu.advanced.MenuProvider;
+import brirotro.lshops.library.bukkit.menu.advanced.item.MenuButton;
 import brirotro.lshops.library.bukkit.menu.simple.SimpleMenu;
 import brirotro.lshops.library.bukkit.menu.simple.button.SimpleButton;
 import brirotro.lshops.library.bukkit.menu.simple.paged.SimplePagedMenu;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -87,6 +92,21 @@ class MenuTest {
                 threads.add(Thread.currentThread());
             }
         }.openMenu(steve);
+        server.tick(1);
+        assertEquals(List.of(Thread.currentThread(), Thread.currentThread()), threads);
+    }
+
+    @Test
+    void theAdvancedProviderRedrawsOnTheServerThread() {
+        new MenuProvider((JavaPlugin) Bukkit.getPluginManager().getPlugin("LeveledShops")).onEnable();
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        new Menu("Menu", 9) {
+            @Override
+            public void redraw() {
+                threads.add(Thread.currentThread());
+                addButton(0, MenuButton.builder().stack(new ItemStack(Material.EMERALD)));
+            }
+        }.open(steve);
         server.tick(1);
         assertEquals(List.of(Thread.currentThread(), Thread.currentThread()), threads);
     }

@@ -7,7 +7,6 @@ import java.util.Base64;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadLocalRandom;
-import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -17,6 +16,7 @@ import brirotro.lshops.library.bukkit.menu.advanced.listener.MenuListener;
 import org.bukkit.Bukkit;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Registers the click listener and keeps open menus refreshed on a scheduler. getInstance returns
@@ -26,6 +26,7 @@ public class MenuProvider {
 
     private final JavaPlugin plugin;
     private final ScheduledExecutorService service;
+    private BukkitTask task;
     private static MenuProvider instance;
 
     public MenuProvider(JavaPlugin plugin) {
@@ -39,19 +40,19 @@ public class MenuProvider {
 
     public void onEnable() {
         Bukkit.getPluginManager().registerEvents(new MenuListener(), this.plugin);
-        // Every millisecond, each player's top inventory is refreshed if a Menu holds it. This
-        // runs on the executor's threads, not the server thread.
-        this.service.scheduleAtFixedRate(() -> Bukkit.getOnlinePlayers().forEach(player -> {
+        // Every tick, each player's top inventory is refreshed if a Menu holds it. This runs on the
+        // server thread, which also handles the clicks.
+        this.task = Bukkit.getScheduler().runTaskTimer(this.plugin, () -> Bukkit.getOnlinePlayers().forEach(player -> {
             Inventory inventory = player.getOpenInventory().getTopInventory();
             if (inventory.getHolder() instanceof Menu) {
                 ((Menu) inventory.getHolder()).updateMenu();
             }
-        }), 1, 1, TimeUnit.MILLISECONDS);
+        }), 1L, 1L);
     }
 
     /**
-     * Open menus are closed before the executor stops. shutdown schedules no further refreshes but
-     * lets a running one finish.
+     * Open menus are closed before the refresh timer (if onEnable started it) is cancelled and the
+     * executor stops.
      */
     public void onDisable() {
         Bukkit.getOnlinePlayers().forEach(player -> {
@@ -60,6 +61,9 @@ public class MenuProvider {
                 player.closeInventory();
             }
         });
+        if (this.task != null) {
+            this.task.cancel();
+        }
         this.service.shutdown();
     }
 
