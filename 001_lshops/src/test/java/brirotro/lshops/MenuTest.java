@@ -143,4 +143,26 @@ class MenuTest {
         assertEquals(Material.DIAMOND, steve.getOpenInventory().getTopInventory().getItem(0).getType());
         assertNull(steve.getOpenInventory().getTopInventory().getItem(3));
     }
+
+    @Test
+    void aReopenedPagedMenuPagesOnFromTheFirstPage() {
+        List<SimpleButton> items = new ArrayList<>();
+        for (Material material : new Material[]{Material.DIAMOND, Material.EMERALD, Material.GOLD_INGOT, Material.IRON_INGOT}) {
+            items.add(button(material, () -> { }));
+        }
+        SimplePagedMenu menu = new SimplePagedMenu("&6Pages", 1, null, 0, 1, 2) {
+            @Override
+            public void redrawPages() {
+                setNextPageButton(8, button(Material.ARROW, () -> { }), SimpleButton.create().setStack(() -> new ItemStack(Material.BARRIER)));
+                setPreviousPageButton(7, button(Material.ARROW, () -> { }), SimpleButton.create().setStack(() -> new ItemStack(Material.BARRIER)));
+                recalculatePages(new ArrayList<>(items));
+            }
+        };
+        menu.openMenu(steve);
+        server.click(steve, 8);
+        steve.closeInventory();
+        menu.openMenu(steve);
+        server.click(steve, 8);
+        assertEquals(Material.IRON_INGOT, steve.getOpenInventory().getTopInventory().getItem(0).getType());
+    }
 }

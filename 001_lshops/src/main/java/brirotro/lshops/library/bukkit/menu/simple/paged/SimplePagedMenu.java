@@ -151,6 +151,7 @@ public abstract class SimplePagedMenu extends SimpleMenu {
     public void openMenu(Player player) {
         this.viewer = player;
         this.updateMenu();
+        this.currentPage = 1;
         openPage(1);
     }
 
