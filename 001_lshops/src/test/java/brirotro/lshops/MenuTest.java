@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -15,6 +16,7 @@ import brirotro.lshops.library.bukkit.menu.advanced.item.MenuButton;
 import brirotro.lshops.library.bukkit.menu.simple.SimpleMenu;
 import brirotro.lshops.library.bukkit.menu.simple.button.SimpleButton;
 import brirotro.lshops.library.bukkit.menu.simple.paged.SimplePagedMenu;
+import brirotro.lshops.menu.config.resolver.LayoutHolder;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -164,5 +166,13 @@ class MenuTest {
         menu.openMenu(steve);
         server.click(steve, 8);
         assertEquals(Material.IRON_INGOT, steve.getOpenInventory().getTopInventory().getItem(0).getType());
+    }
+
+    @Test
+    void aLayoutGivesEachCharacterOfARowItsOwnSlot() {
+        LayoutHolder layout = new LayoutHolder("Shop", List.of("#########", "#A#####B#"));
+        assertEquals(Set.of(10), layout.charSlots('A'));
+        assertEquals(Set.of(16), layout.charSlots('B'));
+        assertEquals(16, layout.charSlots('#').size());
     }
 }

@@ -58,9 +58,9 @@ public class LayoutHolder {
         Map<Character, Set<Integer>> result = new HashMap<>();
         int i = 0;
         for (String line : rows) {
-            int curSlot = i == 1 ? 0 : i * 9 - 9;
+            int curSlot = i * 9;
             for (char character : line.toCharArray()) {
-                result.computeIfAbsent(character, key -> new HashSet<>()).add(curSlot);
+                result.computeIfAbsent(character, key -> new HashSet<>()).add(curSlot++);
             }
             i++;
         }
