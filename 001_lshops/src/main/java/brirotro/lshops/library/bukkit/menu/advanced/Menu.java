@@ -66,9 +66,10 @@ public abstract class Menu implements InventoryHolder {
         if (isNull(inventory)) {
             this.inventory = Bukkit.createInventory(this, this.size, this.title);
         }
-        // After the clear, only buttons that redraw adds again stay clickable. Slots it skips keep
-        // their old items, because only mapped slots are written.
+        // After the clear, only buttons that redraw adds again stay clickable. Slots it skips are
+        // emptied, because the inventory is cleared before the mapped slots are written.
         this.buttonMap.clear();
+        this.inventory.clear();
         this.redraw();
         this.buttonMap.forEach((slot, menuButton) -> this.inventory.setItem(slot, menuButton.getStack()));
     }
