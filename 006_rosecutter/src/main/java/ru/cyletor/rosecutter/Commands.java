@@ -40,9 +40,8 @@ public class Commands implements CommandExecutor {
                         p.sendMessage("§d§lRoseCutter §8| §7Вы не выделили точки");
                         return true;
                     }
-                    // The region key is the bit count of the current time in milliseconds, so it
-                    // lies between 0 and 64. An existing region with the same key gets its fields
-                    // overwritten.
+                    // The region key is the lowest number that no region has yet, so an existing
+                    // region is never overwritten.
                     int rangon = this.random();
                     // Stores the minimum and maximum corners, so x1/y1/z1 is always the lower
                     // corner.
@@ -92,10 +91,14 @@ public class Commands implements CommandExecutor {
     }
 
     /**
-     * Returns a value from 0 to 64, taken from the bit count of the clock.
+     * Returns the lowest number, from 0, that is not yet a key under regions.
      */
     public Integer random() {
-        return Long.bitCount(System.currentTimeMillis());
+        int key = 0;
+        while (RoseCutter.getInstance().getConfig().contains("regions." + key)) {
+            key++;
+        }
+        return key;
 
     }
 

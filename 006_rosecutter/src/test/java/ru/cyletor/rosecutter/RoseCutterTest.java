@@ -121,6 +121,22 @@ class RoseCutterTest {
     }
 
     @Test
+    void regionsCreatedOneAfterAnotherAreAllKept() {
+        createRegion();
+        StandInPlayer admin = (StandInPlayer) Bukkit.getPlayerExact("Admin");
+        // 42 regions: more than the bit counts (1 to 41) that today's clock in milliseconds has.
+        for (int i = 1; i < 42; i++) {
+            ((WorldEditPlugin) Bukkit.getPluginManager().getPlugin("WorldEdit")).setSelection(admin,
+                    new CuboidSelection(server.getWorld(), server.location(100 * i + 5, 60, 5), server.location(100 * i + 15, 80, 15)));
+            admin.performCommand("rosecutter create");
+        }
+
+        assertEquals(42, RoseCutter.getInstance().getConfig().getConfigurationSection("regions").getKeys(false).size());
+        assertTrue(RegionMgr.isInRegion(server.location(10, 70, 10)));
+        assertTrue(RegionMgr.isInRegion(server.location(4110, 70, 10)));
+    }
+
+    @Test
     void reloadReadsTheFileAndLangDefaultsAreWritten() throws Exception {
         createRegion();
         String key = RoseCutter.getInstance().getConfig().getConfigurationSection("regions").getKeys(false).iterator().next();
