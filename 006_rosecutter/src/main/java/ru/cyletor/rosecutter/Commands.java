@@ -67,8 +67,9 @@ public class Commands implements CommandExecutor {
                  p = (Player) sender;
                 if (sender.hasPermission("rosecutter.getmoney")) {
                     // onMove stores 0 when the player enters a region, so 0 means nothing has been
-                    // cut since then.
-                    if (EventListener.getmoney.get(p).equals(0)) {
+                    // cut since then; no entry (no move or hit since entering or the last payout)
+                    // means the same.
+                    if (EventListener.getmoney.getOrDefault(p, 0).equals(0)) {
                         // Lang values split on %n into title and subtitle. NoBreak has no text
                         // before %n, so only its subtitle shows.
                         String[] title = Lang.get("NoBreak").split("%n");

@@ -219,6 +219,9 @@ class RoseCutterTest {
         assertEquals(2.0, RoseCutter.economy.getBalance(steve));
         assertFalse(EventListener.getmoney.containsKey(steve));
         assertFalse(EventListener.msize.containsKey(steve));
+
+        steve.performCommand("rosecutter getmoney");
+        assertEquals("[title]  | §4Вы не сломали ни одного дерева", steve.getMessages().get(steve.getMessages().size() - 1));
     }
 
     @Test
