@@ -169,7 +169,9 @@ public class EventListener implements Listener {
             getmoney.remove(p);
             force.remove(p);
             msize.remove(p);
-            RoseCutter.getInstance().id.cancel();
+            if (RoseCutter.getInstance().id.containsKey(p)) {
+                RoseCutter.getInstance().id.remove(p).cancel();
+            }
         }
     }
 

@@ -32,7 +32,7 @@ public class RoseCutter extends JavaPlugin {
    public static HashMap strength = new HashMap();
    public Lang lang;
    public static net.milkbowl.vault.economy.Economy economy = null;
-   public BukkitTask id;
+   public HashMap<Player, BukkitTask> id = new HashMap<Player, BukkitTask>();
 
    public static RoseCutter getInstance() {
       return instance;
@@ -86,13 +86,17 @@ public class RoseCutter extends JavaPlugin {
    }
 
    public void inrg(Player p) {
-      // Repeats every tick. id keeps only the most recently started task.
-      this.id = Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
+      // Repeats every tick. id keeps each player's task; a task started again for the same player
+      // cancels the one it replaces.
+      BukkitTask old = this.id.put(p, Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
          if (RegionMgr.isInRegion(p.getLocation())) {
             p.sendActionBar(PlaceholderAPI.setPlaceholders(p, Lang.get("regionWood")));
          }
 
-      }, 0L, 1L);
+      }, 0L, 1L));
+      if (old != null) {
+         old.cancel();
+      }
    }
 
    public void startTimer() {

@@ -240,6 +240,24 @@ class RoseCutterTest {
     }
 
     @Test
+    void eachPlayerHasOneActionBarWhichStopsWhenThatPlayerLeaves() {
+        plantTree();
+        createRegion();
+        StandInPlayer alex = server.join("Alex");
+        moveTo(steve, 8, 64, 8);
+        hit(steve, block(10, 64, 10));
+        steve.performCommand("rosecutter getmoney");
+        moveTo(steve, 8, 64, 9);
+        moveTo(alex, 9, 64, 9);
+        server.tick(1);
+        moveTo(steve, 30, 64, 30);
+        server.tick(1);
+
+        assertEquals(1, steve.getMessages().stream().filter(m -> m.startsWith("[action bar]")).count());
+        assertEquals(2, alex.getMessages().stream().filter(m -> m.startsWith("[action bar]")).count());
+    }
+
+    @Test
     void onlyTreeLogsCountAndOnlyOpsBuildOrBreakOtherBlocksInARegion() {
         plantTree();
         createRegion();
