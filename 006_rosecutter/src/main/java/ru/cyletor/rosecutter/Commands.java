@@ -12,7 +12,8 @@ import org.bukkit.entity.Player;
 
 /**
  * Handles the subcommands reload, create and getmoney. Bukkit shows the usage message when this
- * returns false: with no arguments, and after every case that reaches the final return.
+ * returns false: with no arguments, and after every case that reaches the final return (an unknown
+ * subcommand, a missing permission, or create or getmoney run by the console).
  */
 public class Commands implements CommandExecutor {
 
@@ -30,9 +31,13 @@ public class Commands implements CommandExecutor {
                     // loaded.
                     RoseCutter.getInstance().saveConfig();
                     sender.sendMessage("§d§lRoseCutter §8| §7Плагин успешно перезагружен");
+                    return true;
                 }
                 break;
             case "create":
+                if (!(sender instanceof Player)) {
+                    return false;
+                }
                 Player p = (Player) sender;
                 if (sender.hasPermission("rosecutter.create")) {
                     s = RoseCutter.getInstance().getWorldEdit().getSelection(p);
@@ -61,9 +66,13 @@ public class Commands implements CommandExecutor {
                     RoseCutter.getInstance().saveConfig();
                     RoseCutter.getInstance().reloadConfig();
                     p.sendMessage("§d§lRoseCutter §8| §7Лесопилка успешно создана");
+                    return true;
                 }
                 break;
             case "getmoney":
+                if (!(sender instanceof Player)) {
+                    return false;
+                }
                  p = (Player) sender;
                 if (sender.hasPermission("rosecutter.getmoney")) {
                     // onMove stores 0 when the player enters a region, so 0 means nothing has been
@@ -85,6 +94,7 @@ public class Commands implements CommandExecutor {
                     RoseCutter.strength.remove(EventListener.force.get(p));
                     EventListener.force.remove(p);
                     EventListener.msize.remove(p);
+                    return true;
                 }
                 break;
         }

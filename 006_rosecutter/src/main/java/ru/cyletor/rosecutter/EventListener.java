@@ -60,7 +60,7 @@ public class EventListener implements Listener {
             Tree tree = null;
             int strength;
             // Key of the tree built from the block's X and Z
-            long code = block.getLocation().getBlockX() * 100000 + block.getLocation().getBlockZ();
+            long code = (long) block.getLocation().getBlockX() * 100000 + block.getLocation().getBlockZ();
             force.put(pl, code);
             // The first hit reads the tree's strength. Later hits, by any player, decrement the
             // shared count stored under the same key.
@@ -92,7 +92,7 @@ public class EventListener implements Listener {
                 msize.put(pl, new Integer[]{msize.get(pl)[0] - 1, msize.get(pl)[1]});
                 String[] title = Lang.get("Full").split("%n");
 
-                pl.sendTitle(PlaceholderAPI.setPlaceholders(pl, ChatColor.translateAlternateColorCodes('&', title[0])), PlaceholderAPI.setPlaceholders(pl, ChatColor.translateAlternateColorCodes('&', title[1])));
+                pl.sendTitle(PlaceholderAPI.setPlaceholders(pl, ChatColor.translateAlternateColorCodes('&', title[0])), PlaceholderAPI.setPlaceholders(pl, ChatColor.translateAlternateColorCodes('&', title.length > 1 ? title[1] : "")));
                 return;
             } else if (getmoney.get(pl) != null) {
                 getmoney.put(pl, getmoney.get(pl) + money);

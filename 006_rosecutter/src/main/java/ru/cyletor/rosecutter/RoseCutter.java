@@ -101,7 +101,7 @@ public class RoseCutter extends JavaPlugin {
 
    public void startTimer() {
       // Runs on the main thread every 20 ticks, after a 20-tick delay.
-      Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+      this.timerId = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
          public void run() {
             long currentTime = System.currentTimeMillis() / 1000L;
             LinkedList toRemove = new LinkedList();
