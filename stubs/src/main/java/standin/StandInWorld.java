@@ -15,7 +15,9 @@ import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FallingBlock;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class StandInWorld implements World {
     private final StandInServer server;
@@ -73,6 +75,14 @@ public class StandInWorld implements World {
         StandInFallingBlock block = new StandInFallingBlock(location, material, data);
         entities.add(block);
         return block;
+    }
+
+    /** The stack lies at the location as an item entity; it stays an entity until removed. */
+    @Override
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        StandInItem drop = new StandInItem(location, item);
+        entities.add(drop);
+        return drop;
     }
 
     @Override

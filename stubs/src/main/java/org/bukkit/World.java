@@ -7,7 +7,9 @@ import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FallingBlock;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public interface World {
     String getName();
@@ -17,6 +19,8 @@ public interface World {
     Block getBlockAt(Location location);
 
     FallingBlock spawnFallingBlock(Location location, Material material, byte data);
+
+    Item dropItemNaturally(Location location, ItemStack item);
 
     List<Player> getPlayers();
 

@@ -2,16 +2,23 @@ package ru.syroren.fgtrades;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.milkbowl.vault.economy.Economy;
@@ -19,20 +26,26 @@ import net.milkbowl.vault.economy.Economy;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import ru.syroren.fgtrades.gui.builder.GuiBuilder;
+import ru.syroren.fgtrades.gui.builder.GuiManager;
+import ru.syroren.fgtrades.gui.interfaces.CustomInventoryInterface;
 import ru.syroren.fgtrades.trades.QuestManager;
 import ru.syroren.fgtrades.utils.SQL;
 import standin.StandInEntity;
 import standin.StandInPlayer;
 import standin.StandInServer;
+import standin.StandInServices;
 
 /**
  * Each test uses its own player names: progress rows stay in the plug-in's SQLite file.
@@ -127,6 +140,18 @@ class FGTradesTest {
         assertEquals("§c[FGTrades] §f§cУ торговца больше нет этого предмета", last(p));
         assertEquals(105, economy.getBalance(p));
         assertEquals(0, count(p, Material.IRON_INGOT));
+    }
+
+    @Test
+    void boughtItemsThatDoNotFitAreDroppedAtThePlayersFeet() {
+        StandInPlayer p = server.join("Packed");
+        for (int i = 0; i < 36; i++) p.getInventory().addItem(new ItemStack(Material.STONE, 64));
+        economy.depositPlayer(p, 10);
+        p.performCommand("fermer");
+        server.click(p, 11);
+        server.click(p, 11);
+        assertTrue(p.getWorld().getEntities().stream().anyMatch(e -> e instanceof Item
+                && ((Item) e).getItemStack().getType() == Material.WHEAT && ((Item) e).getItemStack().getAmount() == 16));
     }
 
     @Test

@@ -249,8 +249,9 @@ public class Trader {
                 clickplayer.sendMessage(Lang.MSG_BUY_BUY.toMsg().replace("%count%", String.valueOf(count)).replace("%item%", itemUtil.getNamed()).replace("%price%", String.valueOf(price)));
 
                 // Only the material and count are given. The display name and lore of the
-                // configured item are not copied.
-                clickplayer.getInventory().addItem(new ItemStack(item.getItem().getType(), count));
+                // configured item are not copied. What does not fit is dropped at the player's feet.
+                clickplayer.getInventory().addItem(new ItemStack(item.getItem().getType(), count)).values()
+                        .forEach(left -> clickplayer.getWorld().dropItemNaturally(clickplayer.getLocation(), left));
 
                 FPlayer fPlayer = FPlayer.getFPlayer(clickplayer);
 
