@@ -38,7 +38,8 @@ public class FPlayer {
     private int herbalist_lvl;
 
     /**
-     * Filled by createFPlayer; getFPlayer returns null for a player that was never created.
+     * Filled by createFPlayer and emptied by removeFPlayer when the player quits; getFPlayer returns
+     * null for a player that was never created or has quit.
      */
     private static Map<Player, FPlayer> fPlayers = new HashMap<>();
 
@@ -164,6 +165,10 @@ public class FPlayer {
 
     public static FPlayer getFPlayer(Player player) {
         return fPlayers.get(player);
+    }
+
+    public static void removeFPlayer(Player player) {
+        fPlayers.remove(player);
     }
 
     /**

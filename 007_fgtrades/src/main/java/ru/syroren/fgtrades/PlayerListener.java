@@ -25,5 +25,6 @@ public class PlayerListener implements Listener {
     public void onQuit(PlayerQuitEvent e) {
         Player player = e.getPlayer();
         FPlayer.saveFPlayer(player);
+        FPlayer.removeFPlayer(player);
     }
 }

@@ -264,6 +264,13 @@ class FGTradesTest {
     }
 
     @Test
+    void quitDropsThePlayersCachedRecord() {
+        StandInPlayer p = server.join("Leaver");
+        server.quit(p);
+        assertNull(FPlayer.getFPlayer(p));
+    }
+
+    @Test
     void canDoFollowsCompletionProgressPrerequisiteAndLevel() {
         StandInPlayer p = server.join("Checker");
         FPlayer fp = FPlayer.getFPlayer(p);
