@@ -226,8 +226,7 @@ public class FPlayer {
      * row.
      */
     public static void saveFPlayer(FPlayer fPlayer) {
-        try {
-            PreparedStatement statement = SQL.getConnection().prepareStatement("update `trade_users` set `completed` = ?, `inProcess` = ?, `rewarded` = ?, `fermer_exp` = ?, `armorer_exp` = ?, `herbalist_exp` = ?, `fermer_lvl` = ?, `armorer_lvl` = ?, `herbalist_lvl` = ? where `name` = ?;");
+        try (PreparedStatement statement = SQL.getConnection().prepareStatement("update `trade_users` set `completed` = ?, `inProcess` = ?, `rewarded` = ?, `fermer_exp` = ?, `armorer_exp` = ?, `herbalist_exp` = ?, `fermer_lvl` = ?, `armorer_lvl` = ?, `herbalist_lvl` = ? where `name` = ?;")) {
             statement.setString(1, main.gson.toJson(fPlayer.completed));
             statement.setString(2, main.gson.toJson(fPlayer.inProcess));
             statement.setString(3, main.gson.toJson(fPlayer.rewarded));

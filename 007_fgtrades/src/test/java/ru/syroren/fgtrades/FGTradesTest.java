@@ -271,6 +271,27 @@ class FGTradesTest {
     }
 
     @Test
+    void savingClosesItsStatement() throws Exception {
+        StandInPlayer p = server.join("Closer");
+        Field field = SQL.class.getDeclaredField("connection");
+        field.setAccessible(true);
+        Connection real = (Connection) field.get(null);
+        List<Statement> made = new ArrayList<>();
+        field.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+            Object result = method.invoke(real, args);
+            if (result instanceof Statement) made.add((Statement) result);
+            return result;
+        }));
+        try {
+            kill(EntityType.ZOMBIE, p);
+        } finally {
+            field.set(null, real);
+        }
+        assertEquals(1, made.size());
+        assertTrue(made.get(0).isClosed());
+    }
+
+    @Test
     void canDoFollowsCompletionProgressPrerequisiteAndLevel() {
         StandInPlayer p = server.join("Checker");
         FPlayer fp = FPlayer.getFPlayer(p);
