@@ -292,6 +292,23 @@ class FGTradesTest {
     }
 
     @Test
+    void sortMovesEveryItemWithItsHandler() {
+        StandInPlayer p = server.join("Sorter");
+        CustomInventoryInterface gui = GuiBuilder.getBuilder().displayTitle("Sort").setRows(4).build();
+        List<Integer> clicked = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            int n = i;
+            gui.setItem(i, new ItemStack(Material.STONE, i + 1), (player, type) -> clicked.add(n));
+        }
+        GuiManager.IMP.sort(gui, 4);
+        int[] slots = {11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24};
+        for (int n = 0; n < 12; n++) assertEquals(n + 1, gui.getInventory().getItem(slots[n]).getAmount());
+        gui.open(p);
+        server.click(p, 24);
+        assertEquals(List.of(11), clicked);
+    }
+
+    @Test
     void canDoFollowsCompletionProgressPrerequisiteAndLevel() {
         StandInPlayer p = server.join("Checker");
         FPlayer fp = FPlayer.getFPlayer(p);

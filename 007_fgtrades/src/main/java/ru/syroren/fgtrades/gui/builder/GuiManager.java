@@ -2,6 +2,7 @@ package ru.syroren.fgtrades.gui.builder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -105,19 +106,27 @@ public class GuiManager {
         if (inventory.getSize() < slot) {
             throw new RuntimeException("Inventory small..");
         }
-        // iterate over a snapshot, the map is modified inside the loop
+        // iterate over a snapshot of the handlers and items, the map and the inventory are modified
+        // inside the loop: a target slot may hold an item not moved yet, and a slot that already
+        // got a moved item is not cleared when its own item moves on
+        HashMap<Integer, InputInterface> items = new HashMap<>(customInventoryInterface.getItems());
+        ItemStack[] contents = inventory.getContents();
+        HashSet<Integer> filled = new HashSet<>();
         for (Integer i : new ArrayList<>(customInventoryInterface.getItems().keySet())) {
-            InputInterface ii = customInventoryInterface.getItems().get(i);
-            customInventoryInterface.getItems().remove(i);
+            InputInterface ii = items.get(i);
             slot++;
             if (slot == 17 || slot == 26 || slot == 35 || slot == 44 || slot == 53) {
                 slot = slot + 2;
             }
             if (slot > ((lastRow * 9) - 2) || slot > inventory.getSize()) break;
-            ItemStack itemStack = inventory.getItem(i);
-            inventory.clear(i);
+            ItemStack itemStack = contents[i];
+            if (!filled.contains(i)) {
+                customInventoryInterface.getItems().remove(i);
+                inventory.clear(i);
+            }
             inventory.setItem(slot, itemStack);
             customInventoryInterface.getItems().put(slot, ii);
+            filled.add(slot);
         }
     }
 }
