@@ -41,7 +41,7 @@ public final class FGTrades extends JavaPlugin {
         gson = new Gson();
 
         RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
-        economy = rsp.getProvider();
+        economy = rsp == null ? null : rsp.getProvider();
 
         Settings.setConfig(new Config(this, "config.yml", "config.yml"));
         Lang.setConfig(new Config(this, "lang.yml", "lang.yml"));

@@ -101,6 +101,17 @@ class FGTradesTest {
     }
 
     @Test
+    void enablesWithoutAnEconomyProvider() throws ReflectiveOperationException {
+        Field providers = StandInServices.class.getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((Map<?, ?>) providers.get(server.getServicesManager())).remove(Economy.class);
+        Plugin plugin = Bukkit.getPluginManager().getPlugin("FGTrades");
+        Bukkit.getPluginManager().disablePlugin(plugin);
+        Bukkit.getPluginManager().enablePlugin(plugin);
+        assertTrue(plugin.isEnabled());
+    }
+
+    @Test
     void eachCommandOpensItsTradersMenu() {
         StandInPlayer p = server.join("Menu");
         p.performCommand("fermer");
