@@ -179,8 +179,7 @@ public class FPlayer {
         FPlayer fPlayer;
         String name = player.getName();
 
-        try {
-            PreparedStatement statement = SQL.getConnection().prepareStatement("select * from `trade_users` where `name` = ?;");
+        try (PreparedStatement statement = SQL.getConnection().prepareStatement("select * from `trade_users` where `name` = ?;")) {
             statement.setString(1, name);
             ResultSet resultSet = statement.executeQuery();
             if(resultSet.next()) {
@@ -207,6 +206,7 @@ public class FPlayer {
                 insert.setString(3, main.gson.toJson(new HashMap<Integer, Integer>()));
                 insert.setString(4, main.gson.toJson(new ArrayList<Integer>()));
                 insert.executeUpdate();
+                insert.close();
                 fPlayer = new FPlayer(name, new ArrayList<>(), new HashMap<>(), new ArrayList<>(), 0, 0, 0, 0, 0, 0);
                 fPlayers.put(player, fPlayer);
             }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import ru.syroren.fgtrades.FGTrades;
 
@@ -37,10 +38,10 @@ public class SQL {
 
     public static void createTables(){
         connect();
-        try {
+        try (Statement statement = connection.createStatement()) {
             // The if-not-exists clause lets this run on every start without touching an existing
             // table.
-            connection.createStatement().executeUpdate("create table if not exists `trade_users`(" +
+            statement.executeUpdate("create table if not exists `trade_users`(" +
                     "`name` text, `completed` text, `inProcess` text, `rewarded` text, " +
                     "`fermer_exp` int(32), `armorer_exp` int(32), `herbalist_exp` int(32), `fermer_lvl` int(32), `armorer_lvl` int(32), `herbalist_lvl` int(32));");
         } catch (SQLException e) {
