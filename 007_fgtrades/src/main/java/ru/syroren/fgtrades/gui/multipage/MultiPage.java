@@ -30,12 +30,12 @@ public class MultiPage {
     }
 
     /**
-     * The slot is the number of entries already on the last page. No page is added here, so the
-     * caller calls addPage when the page is full.
+     * The slot is the first empty slot of the last page, so a page button already there is skipped.
+     * No page is added here, so the caller calls addPage when the page is full.
      */
     public void addItem(ItemUtil itemUtil, InputInterface inputInterface) {
         CustomInventoryInterface ii = pages.get(pages.size() - 1);
-        ii.setItem(ii.getItems().size(), itemUtil, inputInterface);
+        ii.setItem(ii.getInventory().firstEmpty(), itemUtil, inputInterface);
     }
 
     public void setItem(int slot, int page, ItemUtil itemUtil, InputInterface inputInterface) {
