@@ -6,7 +6,7 @@ public enum Lang {
     PREFIX("&c[FGTrades] &f"),
     // Сообщения при продаже торговцу
     MSG_SELL_NO("&cУ тебя нет этого предмета"), MSG_SELL_MONEY("&cУ торговца не хватает денег"),
-    MSG_SELL_SELL("§cВы купили %count% %item%. Вы заработали %price%$"),
+    MSG_SELL_SELL("§cВы продали %count% %item%. Вы заработали %price%$"),
     MSG_BUY_MONEY("У вас не хватает денег"), MSG_BUY_NO("У торговца больше нет этого предмета"),
     MSG_BUY_BUY("§cВы купили %count% %item%. Вы потратили %price%$"),
     MSG_UPGRADE_GIVE_NO("У тебя нет этого предмета"), MSG_UPGRADE_GIVE_YES("Вы отдали %count% %item%."),
