@@ -119,7 +119,9 @@ public class RedisShopController implements ShopController {
 
     @Override
     public void updateShop(Shop shop) {
-        this.registerShop(shop);
+        if(wrapper.contains(strings[2] + shop.getRawName())){
+            this.wrapper.set(strings[3] + shop.getRawName(),gson.toJson(shop));
+        }
     }
 
     @Override

@@ -53,14 +53,16 @@ public class RedisUserController implements UserController {
 
     @Override
     public void loadUser(User user) {
-        if (intToBoolean(this.wrapper.contains(String.valueOf(new StringBuilder().append(RedisUserController.stringTable[RedisUserController.intTable[3]]).append(user.getUniqueId().toString()))) ? 1 : 0)) {
+        if (!intToBoolean(this.wrapper.contains(String.valueOf(new StringBuilder().append(RedisUserController.stringTable[RedisUserController.intTable[3]]).append(user.getUniqueId().toString()))) ? 1 : 0)) {
             this.wrapper.set(String.valueOf(new StringBuilder().append(RedisUserController.stringTable[RedisUserController.intTable[4]]).append(user.getUniqueId().toString())), this.gson.toJson(user));
         }
     }
 
     @Override
     public void updateUser(User user) {
-        this.loadUser(user);
+        if (intToBoolean(this.wrapper.contains(String.valueOf(new StringBuilder().append(RedisUserController.stringTable[RedisUserController.intTable[3]]).append(user.getUniqueId().toString()))) ? 1 : 0)) {
+            this.wrapper.set(String.valueOf(new StringBuilder().append(RedisUserController.stringTable[RedisUserController.intTable[4]]).append(user.getUniqueId().toString())), this.gson.toJson(user));
+        }
     }
 
     @Override

@@ -2,6 +2,8 @@ package brirotro.lshops.library.sql.redis;
 
 import brirotro.lshops.internal.Jedis;
 import brirotro.lshops.internal.JedisPool;
+import brirotro.lshops.internal.Protocol;
+import brirotro.lshops.internal.pool2.impl.GenericObjectPoolConfig;
 
 public class RedisProvider {
 	private final JedisPool pool;
@@ -12,13 +14,14 @@ public class RedisProvider {
 	}
 
 	public RedisProvider(RedisConfig cfg) {
-		pool = new JedisPool(cfg.getHost(), cfg.getPort(), cfg.isUseSsl());
 		if(cfg.isUseAuth()) {
 			if (null != cfg.getUser()) {
-				pool.getResource().auth(cfg.getUser(), cfg.getPassword());
+				pool = new JedisPool(new GenericObjectPoolConfig<>(), cfg.getHost(), cfg.getPort(), Protocol.DEFAULT_TIMEOUT, cfg.getUser(), cfg.getPassword(), cfg.isUseSsl());
 			} else {
-				pool.getResource().auth(cfg.getPassword());
+				pool = new JedisPool(new GenericObjectPoolConfig<>(), cfg.getHost(), cfg.getPort(), Protocol.DEFAULT_TIMEOUT, cfg.getPassword(), cfg.isUseSsl());
 			}
+		} else {
+			pool = new JedisPool(cfg.getHost(), cfg.getPort(), cfg.isUseSsl());
 		}
 		resource = pool.getResource();
 	}

@@ -9,10 +9,9 @@ public class WrappedRedis {
 	private Jedis resource;
 
 	public Set<String> filter(String pattern) {
-		Jedis resource = get();
-		Set<String> res = resource.hkeys(pattern);
-		resource.close();
-		return res;
+		try (Jedis resource = get()) {
+			return resource.keys(pattern);
+		}
 	}
 
 	private Jedis get() {
@@ -26,22 +25,21 @@ public class WrappedRedis {
 	}
 
 	public void remove(String key) {
-		Jedis resource = get();
-		resource.del(key);
-		resource.close();
+		try (Jedis resource = get()) {
+			resource.del(key);
+		}
 	}
 
 	public String get(String key) {
-		final Jedis resource = get();
-		String result = resource.get( key);
-		resource.close();
-		return result;
+		try (Jedis resource = get()) {
+			return resource.get( key);
+		}
 	}
 
 	public void set(String key, String val) {
-		final Jedis resource = get();
-		resource.set(key, val);
-		resource.close();
+		try (Jedis resource = get()) {
+			resource.set(key, val);
+		}
 	}
 
 	public WrappedRedis(RedisProvider redisProvider) {
@@ -50,9 +48,8 @@ public class WrappedRedis {
 	}
 
 	public boolean contains(String key) {
-		Jedis resource = get();
-		boolean containsKey = resource.exists(key);
-		resource.close();
-		return containsKey;
+		try (Jedis resource = get()) {
+			return resource.exists(key);
+		}
 	}
 }
