@@ -102,16 +102,15 @@ public final class BetterStatement {
         @Override
         public List<T> getResult() {
             List<T> output = new ArrayList<>();
-            try {
-                PreparedStatement preparedStatement = Statements.initArgs(connection.prepareStatement(query), args);
-                ResultSet resultSet = preparedStatement.executeQuery();
+            try (PreparedStatement preparedStatement = Statements.initArgs(connection.prepareStatement(query), args);
+                 ResultSet resultSet = preparedStatement.executeQuery()) {
 
                 while (resultSet.next()) {
                     for (String column : columns)
                         output.add((T) resultSet.getObject(column));
                 }
-            } catch (Throwable t) {
-                t.printStackTrace();
+            } catch (SQLException t) {
+                throw new IllegalStateException(t);
             }
             return output;
         }
@@ -180,11 +179,10 @@ public final class BetterStatement {
 
         @Override
         public void executeUpdate() {
-            try {
-                PreparedStatement preparedStatement = Statements.initArgs(connection.prepareStatement(query), args);
+            try (PreparedStatement preparedStatement = Statements.initArgs(connection.prepareStatement(query), args)) {
                 preparedStatement.executeUpdate();
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
 

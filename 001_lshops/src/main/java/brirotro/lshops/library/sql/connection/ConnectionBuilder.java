@@ -1,5 +1,7 @@
 package brirotro.lshops.library.sql.connection;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.sql.Connection;
@@ -81,9 +83,10 @@ public final class ConnectionBuilder {
 	}
 
 	private String url;
+	private String additions = "";
 
 	public ConnectionBuilder linkAdditions(String additions) {
-		url += s[i[1]] + additions;
+		this.additions += s[i[1]] + additions;
 		return this;
 	}
 
@@ -96,6 +99,7 @@ public final class ConnectionBuilder {
 		url = isMySQL
 				? s[i[2]] + host + s[i[3]] + port + s[i[4]] + db + s[i[5]] + useSSL + s[i[6]]
 				: s[i[7]] + SqlProvider.getInstance().getProviding().getDataFolder().getName() + s[i[8]];
+		url += additions;
 		try {
 			if (hikariConfig == null) {
 				throw new IllegalArgumentException(s[i[9]]);
@@ -103,11 +107,21 @@ public final class ConnectionBuilder {
 			hikariConfig.setJdbcUrl(url);
 			hikariConfig.setUsername(username);
 			hikariConfig.setPassword(password);
-			return new HikariDataSource(hikariConfig).getConnection();
+			HikariDataSource dataSource = new HikariDataSource(hikariConfig);
+			Connection connection = dataSource.getConnection();
+			// closing the connection also closes its pool
+			return (Connection) Proxy.newProxyInstance(ConnectionBuilder.class.getClassLoader(), new Class<?>[]{Connection.class}, (proxy, method, args) -> {
+				try {
+					return method.invoke(connection, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				} finally {
+					if (method.getName().equals("close")) dataSource.close();
+				}
+			});
 		} catch (Throwable t) {
-			t.printStackTrace();
+			throw new IllegalStateException(t);
 		}
-		return null;
 	}
 
 	public static final class HikariConfigurator {
