@@ -120,7 +120,7 @@ public class DataControllerImpl implements DataController {
                     userController.loadUser(user);
                 }
             } catch (Throwable ex) {
-                ex.printStackTrace();
+                throw new IllegalStateException(ex);
             }
             return userController.getUserById(uniqueId);
         }
@@ -191,8 +191,7 @@ public class DataControllerImpl implements DataController {
             statement.setString(intConstants[1], rawName);
             return statement.executeQuery().next();
         } catch (Throwable ex) {
-            ex.printStackTrace();
-            return intConstants[0] != 0;
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -242,8 +241,12 @@ public class DataControllerImpl implements DataController {
 
     @Override 
     public void createTable() throws SQLException {
-        connection.prepareStatement(stringConstants[intConstants[15]]).executeUpdate();
-        connection.prepareStatement(stringConstants[intConstants[16]]).executeUpdate();
+        try (PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[15]])) {
+            statement.executeUpdate();
+        }
+        try (PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[16]])) {
+            statement.executeUpdate();
+        }
     }
 
     static {
@@ -369,8 +372,7 @@ public class DataControllerImpl implements DataController {
             statement.setString(intConstants[1], uniqueId.toString());
             return statement.executeQuery().next();
         } catch (Throwable ex) {
-            ex.printStackTrace();
-            return intConstants[0] != 0;
+            throw new IllegalStateException(ex);
         }
     }
 }
