@@ -66,7 +66,7 @@ public class MShop implements Shop {
     @Override
     public void addBuyingItem(ShopItem item) {
         if (buyingItems.stream().noneMatch(buyingItem ->
-                buyingItem.getRawStack() == item.getRawStack() &&
+                buyingItem.getRawStack().equals(item.getRawStack()) &&
                         buyingItem.getConfig().getPrice() == item.getConfig().getPrice())) {
             buyingItems.add(item);
             updateInfo();
@@ -129,7 +129,7 @@ public class MShop implements Shop {
     @Override
     public void addSellingItem(ShopItem item) {
         if (sellingItems.stream().noneMatch(sellingItem ->
-                sellingItem.getRawStack() == item.getRawStack() &&
+                sellingItem.getRawStack().equals(item.getRawStack()) &&
                         sellingItem.getConfig().getPrice() == item.getConfig().getPrice())) {
             sellingItems.add(item);
             updateInfo();
@@ -146,7 +146,7 @@ public class MShop implements Shop {
     @Override
     public Optional<ShopItem> foundSameBuying(ShopItem shopItem) {
         return buyingItems.stream().filter(buyingItem ->
-                buyingItem.getRawStack() == shopItem.getRawStack()).findFirst();
+                buyingItem.getRawStack().equals(shopItem.getRawStack())).findFirst();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MShop implements Shop {
     @Override
     public void updateBuyingItem(ShopItem newItem) {
         this.buyingItems.replaceAll(item -> {
-            if (item.getRawStack() == newItem.getRawStack()
+            if (item.getRawStack().equals(newItem.getRawStack())
                     && item.getConfig().getPrice() == newItem.getConfig().getPrice()) {
                 return newItem;
             }
@@ -202,7 +202,7 @@ public class MShop implements Shop {
     @Override
     public void updateSellingItem(ShopItem newItem) {
         this.sellingItems.replaceAll(item -> {
-            if (item.getRawStack() == newItem.getRawStack()
+            if (item.getRawStack().equals(newItem.getRawStack())
                     && item.getConfig().getPrice() == newItem.getConfig().getPrice()) {
                 return newItem;
             }
@@ -247,13 +247,13 @@ public class MShop implements Shop {
 
         this.sellingItems.removeIf(shopSellingItem -> {
             return sellingItemsFormatted.stream().noneMatch(inputSellingItem ->
-                    inputSellingItem.getFirst() == shopSellingItem.getRawStack() &&
+                    inputSellingItem.getFirst().equals(shopSellingItem.getRawStack()) &&
                             inputSellingItem.getSecond().doubleValue() == shopSellingItem.getConfig().getPrice());
         });
 
         this.buyingItems.removeIf(shopBuyingItem -> {
             return buyingItemsFormatted.stream().noneMatch(inputBuyingItem ->
-                    inputBuyingItem.getFirst() == shopBuyingItem.getRawStack() &&
+                    inputBuyingItem.getFirst().equals(shopBuyingItem.getRawStack()) &&
                             inputBuyingItem.getSecond().doubleValue() == shopBuyingItem.getConfig().getPrice());
         });
 

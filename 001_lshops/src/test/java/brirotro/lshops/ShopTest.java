@@ -1,0 +1,76 @@
+package brirotro.lshops;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import brirotro.lshops.api.object.quest.QuestStatus;
+import brirotro.lshops.library.commons.list.Lists;
+import brirotro.lshops.library.commons.list.framed.ConcurrentFramedList;
+import brirotro.lshops.library.commons.list.framed.FramedList;
+import brirotro.lshops.library.commons.list.framed.SimpleFramedList;
+import brirotro.lshops.object.MShop;
+import brirotro.lshops.object.MShopItem;
+import brirotro.lshops.object.quest.Quest;
+import brirotro.lshops.object.quest.QuestStore;
+import brirotro.lshops.papi.LeveledShopsExpansion;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
+
+/** Shops, their items, quests, placeholders and the list library, as the plug-in's own objects. */
+class ShopTest {
+    private StandInServer server;
+    private LeveledShopsPlugin plugin;
+
+    @BeforeEach
+    void start() {
+        server = StandInServer.start();
+        plugin = (LeveledShopsPlugin) Bukkit.getPluginManager().getPlugin("LeveledShops");
+    }
+
+    @AfterEach
+    void stop() {
+        server.stop();
+    }
+
+    /** A buying-config item of 16 wheat: each call makes a new stack instance. */
+    private static MShopItem wheat(int count) {
+        return new MShopItem("farm", true, count, new ItemStack(Material.WHEAT, 16));
+    }
+
+    // Shops
+
+    @Test
+    void shopItemsWithEqualStacksAreTheSameItem() {
+        // the form RedisShopController reads a shop in
+        MShop shop = plugin.getGson().fromJson("{\"rawName\":\"farm\",\"sellingItems\":[],\"buyingItems\":[]}", MShop.class);
+        shop.addBuyingItem(wheat(10));
+        shop.addBuyingItem(wheat(10));
+        shop.addSellingItem(wheat(10));
+        shop.addSellingItem(wheat(10));
+        assertEquals(1, shop.getBuyingItems().size());
+        assertEquals(1, shop.getSellingItems().size());
+        assertSame(shop.getBuyingItems().get(0), shop.foundSameBuying(wheat(0)).orElseThrow());
+
+        MShopItem restocked = wheat(50);
+        MShopItem resold = wheat(60);
+        shop.updateBuyingItem(restocked);
+        shop.updateSellingItem(resold);
+        assertSame(restocked, shop.getBuyingItems().get(0));
+        assertSame(resold, shop.getSellingItems().get(0));
+
+        shop.removeUnregisteredItems(List.of(wheat(0)), List.of(wheat(0)));
+        assertEquals(List.of(resold), shop.getSellingItems());
+        assertEquals(List.of(restocked), shop.getBuyingItems());
+    }
+}
