@@ -73,4 +73,18 @@ class ShopTest {
         assertEquals(List.of(resold), shop.getSellingItems());
         assertEquals(List.of(restocked), shop.getBuyingItems());
     }
+
+    @Test
+    void stockCountsFollowTheGivenAmountUpToTheMaximum() {
+        MShopItem empty = wheat(0);
+        empty.setCurrentCount(5);
+        assertEquals(5, empty.getCurrentCount());
+
+        int max = empty.getConfig().getMaxCount();
+        MShopItem nearlyFull = wheat(max - 10);
+        nearlyFull.addCount(20);
+        assertEquals(max - 10, nearlyFull.getCurrentCount());
+        nearlyFull.addCount(10);
+        assertEquals(max, nearlyFull.getCurrentCount());
+    }
 }

@@ -56,9 +56,9 @@ public class MShopItem implements ShopItem {
 
     @Override
     public void setCurrentCount(int amount) {
-        if (!isPositive(currentCount))
+        if (!isPositive(amount))
             return;
-        if (!isLessThan(currentCount, this.config.getMaxCount()))
+        if (isLessThan(this.config.getMaxCount(), amount))
             return;
 
         this.currentCount = amount;
@@ -86,7 +86,7 @@ public class MShopItem implements ShopItem {
     public void addCount(int amount) {
         if (!isPositive(amount))
             return;
-        if (!isLessThan(amount, this.config.getMaxCount()))
+        if (isLessThan(this.config.getMaxCount(), currentCount + amount))
             return;
 
         currentCount += amount;
