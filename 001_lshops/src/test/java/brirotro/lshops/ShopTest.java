@@ -87,4 +87,16 @@ class ShopTest {
         nearlyFull.addCount(10);
         assertEquals(max, nearlyFull.getCurrentCount());
     }
+
+    // Quests
+
+    @Test
+    void theStatusOfAStoredQuestIsFoundWithTheQuestAdded() {
+        Quest quest = new Quest("q1", "farm", new ArrayList<>());
+        QuestStore store = new QuestStore();
+        store.addQuest(quest);
+        store.getQuest(quest).orElseThrow().setStatus(QuestStatus.COMPLETED);
+
+        assertEquals(QuestStatus.COMPLETED, store.getStatus(quest));
+    }
 }

@@ -98,7 +98,7 @@ public class QuestStore {
 
     public QuestStatus getStatus(Quest quest) {
         AtomicReference<QuestStatus> questStatus = new AtomicReference<>(QuestStatus.RUNNING);
-        quests.stream().filter(q -> (q.equals(quest))).findFirst().ifPresent(r -> questStatus.set(r.getStatus()));
+        getQuest(quest).ifPresent(r -> questStatus.set(r.getStatus()));
         return questStatus.get();
     }
 
