@@ -99,4 +99,14 @@ class ShopTest {
 
         assertEquals(QuestStatus.COMPLETED, store.getStatus(quest));
     }
+
+    // Placeholders
+
+    @Test
+    void aPlaceholderWithoutAPlayerGetsTheAnswerForNoUser() {
+        LeveledShopsExpansion expansion = new LeveledShopsExpansion();
+        String noUser = expansion.onRequest(server.join("Steve"), "level");
+
+        assertEquals(noUser, expansion.onRequest(null, "level"));
+    }
 }

@@ -62,7 +62,7 @@ public class LeveledShopsExpansion extends PlaceholderExpansion
     }
 
     public String onPlaceholderRequest(Player player, String identifier) {
-        Optional<User> optionalUser = userController.getUserById(player.getUniqueId());
+        Optional<User> optionalUser = player == null ? Optional.empty() : userController.getUserById(player.getUniqueId());
         if (toBoolean(optionalUser.isPresent() ? 1 : 0)) {
             User user = optionalUser.get();
             String s = identifier;
