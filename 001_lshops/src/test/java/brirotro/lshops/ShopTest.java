@@ -109,4 +109,22 @@ class ShopTest {
 
         assertEquals(noUser, expansion.onRequest(null, "level"));
     }
+
+    // The list library
+
+    @Test
+    void framedListsEqualThemselvesAndTheirClonesWhichThenMoveAlone() {
+        for (FramedList<String> list : List.<FramedList<String>>of(new SimpleFramedList<>(new String[]{"a", "b"}),
+                new ConcurrentFramedList<>(new String[]{"a", "b"}))) {
+            FramedList<String> copy = list.clone().orElseThrow();
+            assertEquals(0, list.compareTo(list));
+            assertEquals(0, list.compareTo(copy));
+
+            copy.next();
+            copy.addFrame("c");
+            assertEquals(-1, list.currentIndex());
+            assertEquals(List.of("a", "b"), list.getList());
+            assertEquals(1, list.compareTo(copy));
+        }
+    }
 }

@@ -34,12 +34,12 @@ public final class ConcurrentFramedList<T> implements FramedList<T> {
      * Collections.synchronizedList locks on itself, so the synchronized(frames) blocks below share
      * one lock with the list's own methods.
      */
-    private final List<T> frames = Collections.synchronizedList(new ArrayList<>());
+    private List<T> frames = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Stays at -1 until the first next(), so current() before that throws.
      */
-    private final AtomicInteger indexCounter = new AtomicInteger(indexConstants[UNDEFINED]);
+    private AtomicInteger indexCounter = new AtomicInteger(indexConstants[UNDEFINED]);
 
     /**
      * Uses {@link super#clone}
@@ -47,10 +47,15 @@ public final class ConcurrentFramedList<T> implements FramedList<T> {
      */
     @Override
     public Optional<FramedList<T>> clone() {
-        // Object.clone copies fields shallowly, so the copy shares this frames list and this
-        // counter. Cloneable comes through MCloneable.
+        // Object.clone copies fields shallowly, so the copy gets its own frames list and counter,
+        // taken under the lock. Cloneable comes through MCloneable.
         try {
-            return Optional.of((FramedList<T>) super.clone());
+            ConcurrentFramedList<T> copy = (ConcurrentFramedList<T>) super.clone();
+            synchronized (frames) {
+                copy.frames = Collections.synchronizedList(new ArrayList<>(frames));
+                copy.indexCounter = new AtomicInteger(indexCounter.get());
+            }
+            return Optional.of(copy);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return Optional.empty();
@@ -180,7 +185,7 @@ public final class ConcurrentFramedList<T> implements FramedList<T> {
 
     /**
      * Gets comparison with other {@link SimpleFramedList}
-     * Compares objects, it means if comparing object has other pointer (in default true analog)
+     * Compares frames and current index, it means if comparing object has other frames or index
      * then this method will return {@link #indexConstants[AFTER]}, otherwise returns {@link #indexConstants[BEFORE]}
      *
      * @param other - other {@link SimpleFramedList}
@@ -188,7 +193,7 @@ public final class ConcurrentFramedList<T> implements FramedList<T> {
      */
     @Override
     public int compareTo(FramedList<T> other) {
-        return !isSame(other.getList(), frames) || !equalInts(other.currentIndex(), indexCounter.get()) ? indexConstants[AFTER] : indexConstants[BEFORE];
+        return !other.getList().equals(frames) || !equalInts(other.currentIndex(), indexCounter.get()) ? indexConstants[AFTER] : indexConstants[BEFORE];
     }
 
     private static boolean equalInts(int one,int two) {

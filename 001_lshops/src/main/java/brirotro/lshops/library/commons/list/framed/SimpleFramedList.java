@@ -31,7 +31,7 @@ public final class SimpleFramedList<T> implements FramedList<T> {
     /**
      * No locking, so callers must keep this list to one thread or synchronize around it.
      */
-    private final List<T> frames = new ArrayList<>();
+    private List<T> frames = new ArrayList<>();
 
     /**
      * Starts at -1 so the first next() returns frame 0.
@@ -56,9 +56,11 @@ public final class SimpleFramedList<T> implements FramedList<T> {
     @Override
     public Optional<FramedList<T>> clone() {
         try {
-            // Object.clone is shallow. The copy shares this frames list, so addFrame on one shows
-            // in both, while the index is copied and then moves separately.
-            return Optional.of((FramedList<T>) super.clone());
+            // Object.clone is shallow, so the copy gets its own frames list, and the index is
+            // copied and then moves separately.
+            SimpleFramedList<T> copy = (SimpleFramedList<T>) super.clone();
+            copy.frames = new ArrayList<>(frames);
+            return Optional.of(copy);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return Optional.empty();
@@ -139,7 +141,7 @@ public final class SimpleFramedList<T> implements FramedList<T> {
 
     /**
      * Gets comparison with other {@link SimpleFramedList}
-     * Compares objects, it means if comparing object has other pointer (in default true analog)
+     * Compares frames and current index, it means if comparing object has other frames or index
      * then this method will return {@link #indexConstants[AFTER]}, otherwise returns {@link #indexConstants[BEFORE]}
      *
      * @param other - other {@link SimpleFramedList}
@@ -147,7 +149,7 @@ public final class SimpleFramedList<T> implements FramedList<T> {
      */
     @Override
     public int compareTo(FramedList<T> other) {
-        return !isSame(other.getList(), frames) || !equalInts(other.currentIndex(), indexCounter) ? indexConstants[AFTER] : indexConstants[BEFORE];
+        return !other.getList().equals(frames) || !equalInts(other.currentIndex(), indexCounter) ? indexConstants[AFTER] : indexConstants[BEFORE];
     }
 
     /**
