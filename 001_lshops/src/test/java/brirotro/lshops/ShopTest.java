@@ -127,4 +127,11 @@ class ShopTest {
             assertEquals(1, list.compareTo(copy));
         }
     }
+
+    @Test
+    void aListOfStringsBecomesAStringArray() {
+        String[] names = Lists.ofList(List.of("a", "b"), String[]::new);
+
+        assertArrayEquals(new String[]{"a", "b"}, names);
+    }
 }

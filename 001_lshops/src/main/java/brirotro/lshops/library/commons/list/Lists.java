@@ -2,6 +2,7 @@ package brirotro.lshops.library.commons.list;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntFunction;
 
 /**
  * Utils class for lists
@@ -28,10 +29,11 @@ public final class Lists {
      * Converts a list to an array
      *
      * @param list - input list
+     * @param generator - creates the result array of the element type, e.g. String[]::new
      * @return result array
      */
-    public static <T> T[] ofList(List<T> list) {
-        return (T[]) list.toArray();
+    public static <T> T[] ofList(List<T> list, IntFunction<T[]> generator) {
+        return list.toArray(generator);
     }
 
     /**
