@@ -82,6 +82,8 @@ public class BoosterAdminCommand extends CommandBase {
             Booster booster = boosterOpt.get();
             user.addBooster(booster);
             sender.sendMessage(StringUtils.color(messages[indexTable[6]] + boosterName + messages[indexTable[7]] + player.getName()));
+         } else {
+            sender.sendMessage(StringUtils.color("&c\u0411\u0443\u0441\u0442\u0435\u0440 " + boosterName + " \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d."));
          }
       } else {
          this.sendMessage(messages[indexTable[8]], sender);
