@@ -48,12 +48,16 @@ class ShopTest {
         return new MShopItem("farm", true, count, new ItemStack(Material.WHEAT, 16));
     }
 
+    /** A shop read in the form RedisShopController reads one in. */
+    private MShop farm() {
+        return plugin.getGson().fromJson("{\"rawName\":\"farm\",\"sellingItems\":[],\"buyingItems\":[]}", MShop.class);
+    }
+
     // Shops
 
     @Test
     void shopItemsWithEqualStacksAreTheSameItem() {
-        // the form RedisShopController reads a shop in
-        MShop shop = plugin.getGson().fromJson("{\"rawName\":\"farm\",\"sellingItems\":[],\"buyingItems\":[]}", MShop.class);
+        MShop shop = farm();
         shop.addBuyingItem(wheat(10));
         shop.addBuyingItem(wheat(10));
         shop.addSellingItem(wheat(10));
@@ -86,6 +90,13 @@ class ShopTest {
         assertEquals(max - 10, nearlyFull.getCurrentCount());
         nearlyFull.addCount(10);
         assertEquals(max, nearlyFull.getCurrentCount());
+
+        MShop shop = farm();
+        MShopItem refilled = wheat(max - 1);
+        shop.addSellingItem(refilled);
+        plugin.getShopController().registerShop(shop);
+        server.tick(6000);
+        assertEquals(max, refilled.getCurrentCount());
     }
 
     // Quests

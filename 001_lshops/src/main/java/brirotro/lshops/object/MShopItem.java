@@ -107,7 +107,7 @@ public class MShopItem implements ShopItem {
         if (!isLessThan(currentCount, this.config.getMaxCount()))
             return;
 
-        currentCount += config.getRefillValue();
+        currentCount = Math.min(currentCount + config.getRefillValue(), this.config.getMaxCount());
     }
 
     private static boolean isAtLeast(int value, int bound) {
