@@ -90,6 +90,8 @@ class ShopTest {
         assertEquals(max - 10, nearlyFull.getCurrentCount());
         nearlyFull.addCount(10);
         assertEquals(max, nearlyFull.getCurrentCount());
+        empty.removeCount(6);
+        assertEquals(5, empty.getCurrentCount());
 
         MShop shop = farm();
         MShopItem refilled = wheat(max - 1);

@@ -96,6 +96,8 @@ public class MShopItem implements ShopItem {
     public void removeCount(int amount) {
         if (!isPositive(amount))
             return;
+        if (isLessThan(currentCount, amount))
+            return;
 
         currentCount -= amount;
     }
