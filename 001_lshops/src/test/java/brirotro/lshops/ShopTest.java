@@ -79,7 +79,7 @@ class ShopTest {
     }
 
     @Test
-    void stockCountsFollowTheGivenAmountUpToTheMaximum() {
+    void stockCountsFollowTheGivenAmountWithinZeroAndTheMaximum() {
         MShopItem empty = wheat(0);
         empty.setCurrentCount(5);
         assertEquals(5, empty.getCurrentCount());
