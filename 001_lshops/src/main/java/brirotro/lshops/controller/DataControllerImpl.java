@@ -358,7 +358,7 @@ public class DataControllerImpl implements DataController {
                 }
                 if (isNull(sellingItems) && isNull(buyingItems)) {
                     shop = null;
-                } else shop = new MShop(rawName, balance, buyingItems, sellingItems, new ArrayList<>());
+                } else shop = new MShop(rawName, balance, sellingItems, buyingItems, new ArrayList<>());
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
