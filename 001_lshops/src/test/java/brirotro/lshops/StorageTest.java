@@ -3,15 +3,11 @@ package brirotro.lshops;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -46,13 +42,7 @@ class StorageTest {
     private RedisProvider provider;
 
     @BeforeEach
-    void start() throws IOException {
-        File folder = new File(System.getProperty("standin.root", "run"), "plugins/LeveledShops");
-        if (folder.exists()) {
-            try (var files = Files.walk(folder.toPath())) {
-                files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-            }
-        }
+    void start() {
         server = StandInServer.start();
         plugin = (LeveledShopsPlugin) Bukkit.getPluginManager().getPlugin("LeveledShops");
     }
