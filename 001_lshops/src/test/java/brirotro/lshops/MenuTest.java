@@ -113,13 +113,13 @@ class MenuTest {
         assertEquals(List.of(Thread.currentThread(), Thread.currentThread()), threads);
     }
 
-    @Test
-    void pagingButtonsMoveBetweenPagesAndStopAtTheEnds() {
+    /** Three items a page in slots 0-2 of one row; previous at 7, next at 8, a barrier where there is none. */
+    private SimplePagedMenu pagedMenu(SimpleButton filler, Material... materials) {
         List<SimpleButton> items = new ArrayList<>();
-        for (Material material : new Material[]{Material.DIAMOND, Material.EMERALD, Material.GOLD_INGOT, Material.IRON_INGOT, Material.PAPER}) {
+        for (Material material : materials) {
             items.add(button(material, () -> { }));
         }
-        SimplePagedMenu menu = new SimplePagedMenu("&6Pages", 1, button(Material.GLASS, () -> { }), 0, 1, 2) {
+        return new SimplePagedMenu("&6Pages", 1, filler, 0, 1, 2) {
             @Override
             public void redrawPages() {
                 setNextPageButton(8, button(Material.ARROW, () -> { }), SimpleButton.create().setStack(() -> new ItemStack(Material.BARRIER)));
@@ -127,7 +127,12 @@ class MenuTest {
                 recalculatePages(new ArrayList<>(items));
             }
         };
-        menu.openMenu(steve);
+    }
+
+    @Test
+    void pagingButtonsMoveBetweenPagesAndStopAtTheEnds() {
+        pagedMenu(button(Material.GLASS, () -> { }), Material.DIAMOND, Material.EMERALD, Material.GOLD_INGOT, Material.IRON_INGOT, Material.PAPER)
+                .openMenu(steve);
         Inventory page = steve.getOpenInventory().getTopInventory();
         assertEquals(Material.DIAMOND, page.getItem(0).getType());
         assertEquals(Material.BARRIER, page.getItem(7).getType());
@@ -148,18 +153,7 @@ class MenuTest {
 
     @Test
     void aReopenedPagedMenuPagesOnFromTheFirstPage() {
-        List<SimpleButton> items = new ArrayList<>();
-        for (Material material : new Material[]{Material.DIAMOND, Material.EMERALD, Material.GOLD_INGOT, Material.IRON_INGOT}) {
-            items.add(button(material, () -> { }));
-        }
-        SimplePagedMenu menu = new SimplePagedMenu("&6Pages", 1, null, 0, 1, 2) {
-            @Override
-            public void redrawPages() {
-                setNextPageButton(8, button(Material.ARROW, () -> { }), SimpleButton.create().setStack(() -> new ItemStack(Material.BARRIER)));
-                setPreviousPageButton(7, button(Material.ARROW, () -> { }), SimpleButton.create().setStack(() -> new ItemStack(Material.BARRIER)));
-                recalculatePages(new ArrayList<>(items));
-            }
-        };
+        SimplePagedMenu menu = pagedMenu(null, Material.DIAMOND, Material.EMERALD, Material.GOLD_INGOT, Material.IRON_INGOT);
         menu.openMenu(steve);
         server.click(steve, 8);
         steve.closeInventory();
