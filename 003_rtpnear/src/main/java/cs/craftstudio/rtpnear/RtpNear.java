@@ -37,21 +37,21 @@ public class RtpNear implements CommandExecutor {
 				 }
 				}
  			int index = r.nextInt(players.size());
-			Player loc = players.get(index);
+			Player target = players.get(index);
 			// Shifted only along X, e.g. X 120 with radius 50 gives 170; Y is fixed at 100.
-			int x1 = loc.getLocation().getBlockX() + Main.getInstance().getConfig().getInt("settings.radius");
+			int x1 = target.getLocation().getBlockX() + Main.getInstance().getConfig().getInt("settings.radius");
 			int y1 = 100;
-			int z1 = loc.getLocation().getBlockZ();
+			int z1 = target.getLocation().getBlockZ();
 			// Only an upper bound is checked; negative coordinates always pass.
 			if(x1 < 4998 &&  z1 < 4998) {
-				if (loc.getName() == p.getName()) {return false;}
+				if (target.getName() == p.getName()) {return false;}
 				if (p.getWorld().getPlayers().size() >= 2) {
-				if(loc.getWorld() == p.getWorld()) {
+				if(target.getWorld() == p.getWorld()) {
 					if(p.getFoodLevel() >= 2) {
 				p.setFoodLevel(p.getFoodLevel() - Main.getInstance().getConfig().getInt("settings.food"));
 				   // Teleports via the console tppos command, which must exist on the server.
-				   Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "tppos " + p.getName() + " " + x1 + " " + 100 + " " + z1 + "");
-				   p.sendMessage(Main.getInstance().getConfig().getString("lang.tp").replace("%player%", loc.getName()));
+				   Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "tppos " + p.getName() + " " + x1 + " " + y1 + " " + z1);
+				   p.sendMessage(Main.getInstance().getConfig().getString("lang.tp").replace("%player%", target.getName()));
 					}else {
 						p.sendMessage(Main.getInstance().getConfig().getString("lang.food"));
 					}
