@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * needs onEnable to have run first.
  */
 public class CustomEffects extends JavaPlugin {
-	private static CustomEffects cu;
+	private static CustomEffects instance;
 	private static Logger logger;
 	private static Economy econ = null;
 
@@ -27,7 +27,7 @@ public class CustomEffects extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
-		CustomEffects.cu = this;
+		CustomEffects.instance = this;
 		logger = Logger.getLogger("CustomEffects");
 		CustomEffects.log("launching CustomEffects...");
 
@@ -40,7 +40,7 @@ public class CustomEffects extends JavaPlugin {
 	}
 
 	public static CustomEffects getInstance() {
-		return cu;
+		return instance;
 	}
 
 	public static void log(String msg) {
