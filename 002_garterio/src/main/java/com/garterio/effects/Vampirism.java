@@ -32,14 +32,14 @@ public class Vampirism extends IEffect {
 					return;
 				Player defender = (Player) event.getEntity();
 				ItemStack[] items = defender.getInventory().getArmorContents();
-				boolean his_nbt = false;
+				boolean has_nbt = false;
 				// Any one tagged piece is enough, and several tagged pieces still heal only once.
 				// The loop never breaks, so every piece is read and logged.
 				for (ItemStack item : items)
 					if (hasNbt(item)) {
-						his_nbt = true;
+						has_nbt = true;
 					}
-				if (!his_nbt)
+				if (!has_nbt)
 					return;
 				// Heals the defender, not the attacker. Amplification counts health points, so 4
 				// restores two hearts.
