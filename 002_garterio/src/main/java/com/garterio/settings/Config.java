@@ -51,8 +51,8 @@ public class Config {
 			it.setItemMeta(meta);
 			// The item's type links it by name to a loaded effect. With no match the item stays a
 			// plain decoration.
-			IEffect shr = getIEffectWithName(config.getString("gui." + item + ".type"), effects);
-			if (shr != null) shr.setPlaceInGui(Integer.parseInt(item));
+			IEffect effect = getIEffectWithName(config.getString("gui." + item + ".type"), effects);
+			if (effect != null) effect.setPlaceInGui(Integer.parseInt(item));
 			CustomEffects.debug("place:" + Integer.parseInt(item));
 			items.put(Integer.parseInt(item), it);
 		}
