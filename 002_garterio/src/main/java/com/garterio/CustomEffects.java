@@ -94,8 +94,7 @@ public class CustomEffects extends JavaPlugin {
 	}
 
 	private static void registerEvents() {
-		Gui gui = getGui();
-		CustomEffects.getInstance().getServer().getPluginManager().registerEvents(gui, CustomEffects.getInstance());
+		CustomEffects.getInstance().getServer().getPluginManager().registerEvents(getGui(), CustomEffects.getInstance());
 	}
 
 	public void loadConfig() {

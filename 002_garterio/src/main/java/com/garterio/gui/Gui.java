@@ -4,7 +4,6 @@ import com.garterio.CustomEffects;
 import com.garterio.effects.IEffect;
 import com.garterio.settings.Config;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +35,7 @@ public class Gui implements Listener {
 		for (Map.Entry<Integer, ItemStack> item : items.entrySet()) {
 			inv.setItem(item.getKey(), item.getValue());
 		}
-		ArrayList<IEffect> effects = CustomEffects.getEffects();
-		for (IEffect effect : effects) {
+		for (IEffect effect : CustomEffects.getEffects()) {
 			// Effects are placed after the plain items, so each effect replaces the item at its
 			// own slot and uses that item as its preview base.
 			inv.setItem(effect.getPlaceInGui(), effect.getPreviewItem(items.get(effect.getPlaceInGui())));
