@@ -155,8 +155,8 @@ public class Trader {
     }
 
     private boolean hasSell(Player player) {
-        for(TraderSellItem traderBuyItem : sellItems) {
-            if(traderBuyItem.getNeedLevel() == getLevel(player))
+        for(TraderSellItem traderSellItem : sellItems) {
+            if(traderSellItem.getNeedLevel() == getLevel(player))
                 return true;
         }
         return false;
