@@ -464,9 +464,9 @@ public class Trader {
                 inventory.setItem(quest.getSlot(), itemUtil, (cplayer, ctype) -> {
                     if(quest.getQuestType().equals(QuestType.GIVE)) {
 
-                        Material material1 = Material.getMaterial(quest.getTarget().toUpperCase());
+                        Material material = Material.getMaterial(quest.getTarget().toUpperCase());
 
-                        int playerCount = getItemCount(cplayer, material1);
+                        int playerCount = getItemCount(cplayer, material);
 
                         if(playerCount == 0) {
                             cplayer.sendMessage(Lang.MSG_UPGRADE_GIVE_NO.toMsg());
@@ -486,7 +486,7 @@ public class Trader {
 
                         int count = Math.min(playerCount, need);
 
-                        removeItems(cplayer, material1, count);
+                        removeItems(cplayer, material, count);
 
                         fPlayer.addProcess(quest.getId(), count);
 
