@@ -69,7 +69,7 @@ public class GuiManager {
             }
 
             @EventHandler
-            public void onClick(InventoryCloseEvent event) {
+            public void onClose(InventoryCloseEvent event) {
                 final CustomInventoryInterface inventoryInterface = inventories.get(event.getInventory());
                 if (inventoryInterface == null) {
                     return;
