@@ -210,8 +210,8 @@ public class FPlayer {
                 fPlayer = new FPlayer(name, new ArrayList<>(), new HashMap<>(), new ArrayList<>(), 0, 0, 0, 0, 0, 0);
                 fPlayers.put(player, fPlayer);
             }
-        } catch (SQLException throwables) {
-            throwables.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
@@ -238,8 +238,8 @@ public class FPlayer {
             statement.setInt(9, fPlayer.herbalist_lvl);
             statement.setString(10, fPlayer.name);
             statement.executeUpdate();
-        } catch (SQLException throwables) {
-            throwables.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
