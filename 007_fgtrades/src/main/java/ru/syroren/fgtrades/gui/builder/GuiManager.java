@@ -113,7 +113,7 @@ public class GuiManager {
         ItemStack[] contents = inventory.getContents();
         HashSet<Integer> filled = new HashSet<>();
         for (Integer i : new ArrayList<>(customInventoryInterface.getItems().keySet())) {
-            InputInterface ii = items.get(i);
+            InputInterface input = items.get(i);
             slot++;
             if (slot == 17 || slot == 26 || slot == 35 || slot == 44 || slot == 53) {
                 slot = slot + 2;
@@ -125,7 +125,7 @@ public class GuiManager {
                 inventory.clear(i);
             }
             inventory.setItem(slot, itemStack);
-            customInventoryInterface.getItems().put(slot, ii);
+            customInventoryInterface.getItems().put(slot, input);
             filled.add(slot);
         }
     }
