@@ -34,13 +34,13 @@ public class MultiPage {
      * No page is added here, so the caller calls addPage when the page is full.
      */
     public void addItem(ItemUtil itemUtil, InputInterface inputInterface) {
-        CustomInventoryInterface ii = pages.get(pages.size() - 1);
-        ii.setItem(ii.getInventory().firstEmpty(), itemUtil, inputInterface);
+        CustomInventoryInterface lastPage = pages.get(pages.size() - 1);
+        lastPage.setItem(lastPage.getInventory().firstEmpty(), itemUtil, inputInterface);
     }
 
     public void setItem(int slot, int page, ItemUtil itemUtil, InputInterface inputInterface) {
-        CustomInventoryInterface ii = pages.get(page);
-        ii.setItem(slot, itemUtil, inputInterface);
+        CustomInventoryInterface inventoryInterface = pages.get(page);
+        inventoryInterface.setItem(slot, itemUtil, inputInterface);
     }
 
     /**
@@ -95,8 +95,8 @@ public class MultiPage {
      * Pages stay in the list but are emptied and no longer registered.
      */
     public void unregister() {
-        for (CustomInventoryInterface ii : pages) {
-            ii.unregister();
+        for (CustomInventoryInterface page : pages) {
+            page.unregister();
         }
     }
 
