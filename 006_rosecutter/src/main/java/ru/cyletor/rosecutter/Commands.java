@@ -17,7 +17,7 @@ import org.bukkit.entity.Player;
  */
 public class Commands implements CommandExecutor {
 
-    Selection s;
+    Selection selection;
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (args.length == 0) {
@@ -40,27 +40,27 @@ public class Commands implements CommandExecutor {
                 }
                 Player p = (Player) sender;
                 if (sender.hasPermission("rosecutter.create")) {
-                    s = RoseCutter.getInstance().getWorldEdit().getSelection(p);
-                    if(s == null) {
+                    selection = RoseCutter.getInstance().getWorldEdit().getSelection(p);
+                    if(selection == null) {
                         p.sendMessage("§d§lRoseCutter §8| §7Вы не выделили точки");
                         return true;
                     }
                     // The region key is the lowest number that no region has yet, so an existing
                     // region is never overwritten.
-                    int rangon = this.random();
+                    int regionKey = this.freeRegionKey();
                     // Stores the minimum and maximum corners, so x1/y1/z1 is always the lower
                     // corner.
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".x1", s.getMinimumPoint().getX());
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".y1", s.getMinimumPoint().getY());
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".z1", s.getMinimumPoint().getZ());
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".x2", s.getMaximumPoint().getX());
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".y2", s.getMaximumPoint().getY());
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".z2", s.getMaximumPoint().getZ());
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".x1", selection.getMinimumPoint().getX());
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".y1", selection.getMinimumPoint().getY());
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".z1", selection.getMinimumPoint().getZ());
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".x2", selection.getMaximumPoint().getX());
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".y2", selection.getMaximumPoint().getY());
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".z2", selection.getMaximumPoint().getZ());
                     // Defaults: earn 2 per log, a carry capacity of 40 logs, and a regrow cooldown
                     // of 20 seconds.
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".earn", 2);
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".size", 40);
-                    RoseCutter.getInstance().getConfig().set("regions." + rangon + ".cooldown", 20);
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".earn", 2);
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".size", 40);
+                    RoseCutter.getInstance().getConfig().set("regions." + regionKey + ".cooldown", 20);
                     // Save before reload, because reloadConfig rereads the file and would drop
                     // unsaved region entries.
                     RoseCutter.getInstance().saveConfig();
@@ -104,7 +104,7 @@ public class Commands implements CommandExecutor {
     /**
      * Returns the lowest number, from 0, that is not yet a key under regions.
      */
-    public Integer random() {
+    public Integer freeRegionKey() {
         int key = 0;
         while (RoseCutter.getInstance().getConfig().contains("regions." + key)) {
             key++;
