@@ -91,8 +91,8 @@ public class Commands implements CommandExecutor {
                     // Clears the haul, the remaining hits of the last tree hit and the carry
                     // counter, so the next trip starts from zero.
                     EventListener.getmoney.remove(p);
-                    RoseCutter.strength.remove(EventListener.force.get(p));
-                    EventListener.force.remove(p);
+                    RoseCutter.strength.remove(EventListener.lastTreeKey.get(p));
+                    EventListener.lastTreeKey.remove(p);
                     EventListener.msize.remove(p);
                     return true;
                 }

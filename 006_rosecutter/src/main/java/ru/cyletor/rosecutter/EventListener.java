@@ -17,12 +17,12 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 /**
  * Per-player state keyed by Player: getmoney holds unpaid earnings, msize holds {logs carried,
- * capacity}, and force holds the key of the last tree hit.
+ * capacity}, and lastTreeKey holds the key of the last tree hit.
  */
 public class EventListener implements Listener {
     public static HashMap<Player, Integer> getmoney = new HashMap<Player, Integer>();
     public static HashMap<Player, Integer[]> msize = new HashMap<Player, Integer[]>();
-    public static HashMap<Player, Long> force = new HashMap<Player, Long>();
+    public static HashMap<Player, Long> lastTreeKey = new HashMap<Player, Long>();
     private RoseCutter plugin;
 
     public EventListener(RoseCutter plugin) {
@@ -60,19 +60,19 @@ public class EventListener implements Listener {
             Tree tree = null;
             int strength;
             // Key of the tree built from the block's X and Z
-            long code = (long) block.getLocation().getBlockX() * 100000 + block.getLocation().getBlockZ();
-            force.put(pl, code);
+            long treeKey = (long) block.getLocation().getBlockX() * 100000 + block.getLocation().getBlockZ();
+            lastTreeKey.put(pl, treeKey);
             // The first hit reads the tree's strength. Later hits, by any player, decrement the
             // shared count stored under the same key.
-            if (!RoseCutter.strength.containsKey(code)) {
+            if (!RoseCutter.strength.containsKey(treeKey)) {
 
                 tree = treeUtil.getTree(block.getLocation());
 
                 strength = tree.getStrenght() - 1;
-                RoseCutter.strength.put(code, strength);
+                RoseCutter.strength.put(treeKey, strength);
             } else {
-                strength = ((Integer) RoseCutter.strength.get(code)) - 1;
-                RoseCutter.strength.put(code, strength);
+                strength = ((Integer) RoseCutter.strength.get(treeKey)) - 1;
+                RoseCutter.strength.put(treeKey, strength);
             }
             String region = RegionMgr.getRegion(block.getLocation());
             int money = RegionMgr.getEarnings(region);
@@ -108,7 +108,7 @@ public class EventListener implements Listener {
                 if (tree == null) {
                     tree = treeUtil.getTree(block.getLocation());
                 }
-                RoseCutter.strength.remove(Long.valueOf(code));
+                RoseCutter.strength.remove(Long.valueOf(treeKey));
                 Animation.fall(tree);
             }
             return;
@@ -167,7 +167,7 @@ public class EventListener implements Listener {
                 return;
             }
             getmoney.remove(p);
-            force.remove(p);
+            lastTreeKey.remove(p);
             msize.remove(p);
             if (RoseCutter.getInstance().id.containsKey(p)) {
                 RoseCutter.getInstance().id.remove(p).cancel();

@@ -50,7 +50,7 @@ class RoseCutterTest {
         RoseCutter.strength.clear();
         EventListener.getmoney.clear();
         EventListener.msize.clear();
-        EventListener.force.clear();
+        EventListener.lastTreeKey.clear();
         server = StandInServer.start();
         steve = server.join("Steve");
     }
