@@ -160,7 +160,7 @@ public class EventListener implements Listener {
         // action-bar task once.
         if (RegionMgr.isInRegion(p.getLocation()) && !getmoney.containsKey(p)) {
             getmoney.put(p, 0);
-            RoseCutter.getInstance().inrg(p);
+            RoseCutter.getInstance().startActionBar(p);
         }
         if (!RegionMgr.isInRegion(p.getLocation())) {
             if (!getmoney.containsKey(p)) {
@@ -169,8 +169,8 @@ public class EventListener implements Listener {
             getmoney.remove(p);
             lastTreeKey.remove(p);
             msize.remove(p);
-            if (RoseCutter.getInstance().id.containsKey(p)) {
-                RoseCutter.getInstance().id.remove(p).cancel();
+            if (RoseCutter.getInstance().actionBarTasks.containsKey(p)) {
+                RoseCutter.getInstance().actionBarTasks.remove(p).cancel();
             }
         }
     }

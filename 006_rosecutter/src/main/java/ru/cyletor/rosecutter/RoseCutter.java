@@ -32,7 +32,7 @@ public class RoseCutter extends JavaPlugin {
    public static HashMap strength = new HashMap();
    public Lang lang;
    public static net.milkbowl.vault.economy.Economy economy = null;
-   public HashMap<Player, BukkitTask> id = new HashMap<Player, BukkitTask>();
+   public HashMap<Player, BukkitTask> actionBarTasks = new HashMap<Player, BukkitTask>();
 
    public static RoseCutter getInstance() {
       return instance;
@@ -85,10 +85,10 @@ public class RoseCutter extends JavaPlugin {
 
    }
 
-   public void inrg(Player p) {
-      // Repeats every tick. id keeps each player's task; a task started again for the same player
-      // cancels the one it replaces.
-      BukkitTask old = this.id.put(p, Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
+   public void startActionBar(Player p) {
+      // Repeats every tick. actionBarTasks keeps each player's task; a task started again for the
+      // same player cancels the one it replaces.
+      BukkitTask old = this.actionBarTasks.put(p, Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
          if (RegionMgr.isInRegion(p.getLocation())) {
             p.sendActionBar(PlaceholderAPI.setPlaceholders(p, Lang.get("regionWood")));
          }
