@@ -71,8 +71,7 @@ public class RoseCutter extends JavaPlugin {
       } else {
          this.lang.loadLang();
       }
-      RoseHolders placeHolder = new RoseHolders();
-      placeHolder.register();
+      new RoseHolders().register();
    }
 
    public void backAllTrees() {
@@ -112,7 +111,7 @@ public class RoseCutter extends JavaPlugin {
                long time = (Long)RoseCutter.trees.get(treeBackup);
                // A tree felled at 1000 s with a cooldown of 20 s is restored on the first run
                // where now is 1021 or later.
-               if (time + (long)RegionMgr.getCooldown(treeBackup.getRegion()) < currentTime) {
+               if (time + RegionMgr.getCooldown(treeBackup.getRegion()) < currentTime) {
                   Animation.back(treeBackup);
                   toRemove.add(treeBackup);
                }
@@ -142,7 +141,7 @@ public class RoseCutter extends JavaPlugin {
          if (rsp == null) {
             return false;
          } else {
-            economy = (Economy)rsp.getProvider();
+            economy = rsp.getProvider();
             return economy != null;
          }
       }
