@@ -70,7 +70,7 @@ public class Lang {
       langMap.clear();
    }
 
-   public static int getPhrases() {
+   public static int getPhraseCount() {
       return langMap.size();
    }
 
