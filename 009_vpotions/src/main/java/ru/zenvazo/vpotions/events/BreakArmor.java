@@ -62,7 +62,7 @@ public class BreakArmor implements Listener {
 									public void run() {
 										if (time / 1000 + Short.parseShort(type[1]) - System.currentTimeMillis() / 1000 >= Long.parseLong(msg[1])) {
 
-											String message = Utils.s(msg[0]).replace("%time%", String.valueOf((time / 1000 + Long.parseLong(type[1])) - System.currentTimeMillis() / 1000));
+											String message = Utils.translateColorCodes(msg[0]).replace("%time%", String.valueOf((time / 1000 + Long.parseLong(type[1])) - System.currentTimeMillis() / 1000));
 
 											p.sendActionBar(message);
 										}
@@ -116,7 +116,7 @@ public class BreakArmor implements Listener {
 							if (time / 1000 + Short.parseShort(type[1]) - System.currentTimeMillis() / 1000 >= Long.parseLong(msg[1])) {
 
 								// Turns & into the section sign here for color codes, instead of
-								// going through Utils.s.
+								// going through Utils.translateColorCodes.
 								String message = msg[0].replace("&", "§").replace("%time%", String.valueOf((time / 1000 + Long.parseLong(type[1])) - System.currentTimeMillis() / 1000));
 
 								p.sendActionBar(message);

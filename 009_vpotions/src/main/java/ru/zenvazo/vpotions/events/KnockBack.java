@@ -54,7 +54,7 @@ public class KnockBack implements Listener {
                             // 126 s give 4, below an interval of 5, so the last bar is skipped.
                             // type[1] must fit a short here.
                             if ((((time / 1000) + (Short.parseShort(type[1])) - System.currentTimeMillis() / 1000) >= Long.parseLong(msg[1]))){
-                                String message = Utils.s(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
+                                String message = Utils.translateColorCodes(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
                                 p.sendActionBar(message); // Сообщение об оставшемся времени
                             }
                         }
@@ -95,7 +95,7 @@ public class KnockBack implements Listener {
                                 @Override
                                 public void run() {
                                     if ((((time / 1000) + (Short.parseShort(type[1])) - System.currentTimeMillis() / 1000) >= Long.parseLong(msg[1]))){
-                                        String message = Utils.s(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
+                                        String message = Utils.translateColorCodes(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
                                         p.sendActionBar(message);
                                     }
                                 }

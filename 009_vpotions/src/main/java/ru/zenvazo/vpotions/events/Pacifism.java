@@ -56,7 +56,7 @@ public class Pacifism implements Listener {
                             // checked at 25.1 s, gives 10+30-25 = 15. The bar stops once fewer
                             // than msg[1] seconds remain.
                             if ((((time / 1000) + (Short.parseShort(type[1])) - System.currentTimeMillis() / 1000) >= Long.parseLong(msg[1]))){
-                                String message = Utils.s(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
+                                String message = Utils.translateColorCodes(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
                                 p.sendActionBar(message); // Сообщение об оставшемся времени
                             }
                         }
@@ -97,7 +97,7 @@ public class Pacifism implements Listener {
                                 @Override
                                 public void run() {
                                     if ((((time / 1000) + (Short.parseShort(type[1])) - System.currentTimeMillis() / 1000) >= Long.parseLong(msg[1]))){
-                                        String message = Utils.s(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
+                                        String message = Utils.translateColorCodes(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
                                         p.sendActionBar(message);
                                     }
                                 }

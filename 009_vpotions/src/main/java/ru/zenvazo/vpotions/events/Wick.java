@@ -51,7 +51,7 @@ public class Wick implements Listener {
                             // is under an interval of 5, so no bar is sent. type[1] must fit a
                             // short.
                             if ((((time / 1000) + (Short.parseShort(type[1])) - System.currentTimeMillis() / 1000) >= Long.parseLong(msg[1]))){
-                                String message = Utils.s(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
+                                String message = Utils.translateColorCodes(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
                                 p.sendActionBar(message); // Сообщение об оставшемся времени
                             }
                         }
@@ -94,7 +94,7 @@ public class Wick implements Listener {
                                 @Override
                                 public void run() {
                                     if ((((time / 1000) + (Short.parseShort(type[1])) - System.currentTimeMillis() / 1000) >= Long.parseLong(msg[1]))){
-                                        String message = Utils.s(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
+                                        String message = Utils.translateColorCodes(msg[0]).replace("%time%", String.valueOf((((time / 1000) + (Long.parseLong(type[1])) - System.currentTimeMillis() / 1000))));
                                         p.sendActionBar(message);
                                     }
                                 }

@@ -52,16 +52,16 @@ public class OPotions extends JavaPlugin {
 			return false;
 		Player player = Bukkit.getPlayerExact(args[0]);
 		if (player == null) {
-			sender.sendMessage(Utils.s(getConfig().getString("custom-messages.no-player")));
+			sender.sendMessage(Utils.translateColorCodes(getConfig().getString("custom-messages.no-player")));
 			return true;
 		}
 		PotionObject potion = potions.get(args[1]);
 		if (potion == null) {
-			sender.sendMessage(Utils.s(getConfig().getString("custom-messages.no-potion")));
+			sender.sendMessage(Utils.translateColorCodes(getConfig().getString("custom-messages.no-potion")));
 			return true;
 		}
 		player.getInventory().addItem(potion.getPotion().clone());
-		sender.sendMessage(Utils.s(getConfig().getString("custom-messages.given")).replace("%player%", player.getName()).replace("%potion%", potion.getName()));
+		sender.sendMessage(Utils.translateColorCodes(getConfig().getString("custom-messages.given")).replace("%player%", player.getName()).replace("%potion%", potion.getName()));
 		return true;
 	}
 }

@@ -49,7 +49,7 @@ public class PotionObject {
                 .setPotionColor(color)
                 .setName(name)
                 .addPotionEffects(effects)
-                .setLore(lore.stream().map(Utils::s).collect(Collectors.toList()))
+                .setLore(lore.stream().map(Utils::translateColorCodes).collect(Collectors.toList()))
                 .addItemFlags(flags);
 		potion = ib.toItemStack();
 		// The key is stored under the ZDPotion NBT string, and applyNBT writes it back onto
@@ -107,8 +107,8 @@ public class PotionObject {
 		return potion;
 	}
 	/**
-	 * Replaces every '&', unlike Utils.s, which converts only an '&' followed by a valid color or
-	 * format code.
+	 * Replaces every '&', unlike Utils.translateColorCodes, which converts only an '&' followed by a
+	 * valid color or format code.
 	 */
 	public static String replaceColorCodes(String x) {
         return x.replace("&", "\u00a7");

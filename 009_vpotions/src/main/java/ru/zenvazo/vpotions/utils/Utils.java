@@ -39,7 +39,7 @@ public class Utils {
      * Converts '&' plus a valid color or format code into the section-sign form; any other '&' is
      * left as is.
      */
-    public static String s(String s){
-        return ChatColor.translateAlternateColorCodes('&', s);
+    public static String translateColorCodes(String text){
+        return ChatColor.translateAlternateColorCodes('&', text);
     }
 }
