@@ -45,13 +45,13 @@ public class PotionObject {
 		this.id2 = id2;
 		// Material.valueOf needs the exact enum constant name and throws IllegalArgumentException
 		// otherwise; lore must be non-null because it is streamed.
-		ItemBuilder ib = new ItemBuilder(Material.valueOf(material))
+		potion = new ItemBuilder(Material.valueOf(material))
                 .setPotionColor(color)
                 .setName(name)
                 .addPotionEffects(effects)
                 .setLore(lore.stream().map(Utils::translateColorCodes).collect(Collectors.toList()))
-                .addItemFlags(flags);
-		potion = ib.toItemStack();
+                .addItemFlags(flags)
+                .toItemStack();
 		// The key is stored under the ZDPotion NBT string, and applyNBT writes it back onto
 		// potion.
 		NBTItem nbtitem = new NBTItem(potion);
