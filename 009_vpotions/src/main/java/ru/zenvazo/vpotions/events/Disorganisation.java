@@ -56,10 +56,10 @@ public class Disorganisation implements Listener {
 							// that slot is empty at that moment, else where it fits.
 							list.forEach(itemStack -> p.getInventory().remove(itemStack));
 							list.forEach(itemStack -> {
-								int random = (int) (Math.random() * 36);
+								int slot = (int) (Math.random() * 36);
 
-								if (p.getInventory().getItem(random) == null)
-									p.getInventory().setItem(random, itemStack);
+								if (p.getInventory().getItem(slot) == null)
+									p.getInventory().setItem(slot, itemStack);
 								else
 									p.getInventory().addItem(itemStack);
 							});
@@ -97,10 +97,10 @@ public class Disorganisation implements Listener {
 
 				list.forEach(itemStack -> p.getInventory().remove(itemStack));
 				list.forEach(itemStack -> {
-					int random = (int) (Math.random() * 36);
+					int slot = (int) (Math.random() * 36);
 
-					if (p.getInventory().getItem(random) == null)
-						p.getInventory().setItem(random, itemStack);
+					if (p.getInventory().getItem(slot) == null)
+						p.getInventory().setItem(slot, itemStack);
 					else
 						p.getInventory().addItem(itemStack);
 				});
