@@ -110,8 +110,8 @@ public class PotionObject {
 	 * Replaces every '&', unlike Utils.translateColorCodes, which converts only an '&' followed by a
 	 * valid color or format code.
 	 */
-	public static String replaceColorCodes(String x) {
-        return x.replace("&", "\u00a7");
+	public static String replaceColorCodes(String text) {
+        return text.replace("&", "\u00a7");
     }
 
 	public int getId2() {
