@@ -259,18 +259,18 @@ public class GuiListener implements Listener {
                     for (String key : Main.gui.getConfigurationSection(s[1]).getKeys(false)) {
                         if (isTrue(name.equals(Main.getMessageGui(s[2] + key + s[3])) ? 1 : 0)) {
                             if (isTrue(Main.gui.contains(s[4] + key + s[5]) ? 1 : 0)) {
-                                MainGui.map.put(player, 1);
+                                MainGui.currentPage.put(player, 1);
                                 MainGui.QuestsMenu(player);
                             }
                             if (isTrue(Main.gui.contains(s[6] + key + s[7]) ? 1 : 0)) {
-                                MainGui.map.put(player, 1);
+                                MainGui.currentPage.put(player, 1);
                                 MainGui.rewardsmenu(player);
                             }
                         }
                     }
                 }
             }
-            if (isTrue(title.equals(Main.getMessageGui(s[8]).replace(s[9], MainGui.map.getOrDefault(player, 1) + "")) ? 1 : 0)) {
+            if (isTrue(title.equals(Main.getMessageGui(s[8]).replace(s[9], MainGui.currentPage.getOrDefault(player, 1) + "")) ? 1 : 0)) {
                 event.setCancelled(true);
                 if (isTrue(inventory.equals(player.getInventory()) ? 1 : 0)) {
                     event.setCancelled(true);
@@ -280,15 +280,15 @@ public class GuiListener implements Listener {
                     for (String key : Main.gui.getConfigurationSection(s[10]).getKeys(false)) {
                         if (isTrue(name.equals(Main.getMessageGui(s[11] + key + s[12])) ? 1 : 0)) {
                             if (isTrue(Main.getGui().contains(s[13] + key + s[14]) ? 1 : 0)) {
-                                if (isEqual(MainGui.map.getOrDefault(player, 1), 1)) {
+                                if (isEqual(MainGui.currentPage.getOrDefault(player, 1), 1)) {
                                     MainGui.maingui(player);
                                 } else {
-                                    MainGui.map.put(player, MainGui.map.getOrDefault(player, 1) - 1);
+                                    MainGui.currentPage.put(player, MainGui.currentPage.getOrDefault(player, 1) - 1);
                                     MainGui.rewardsmenu(player);
                                 }
                             }
-                            if (isTrue(Main.getGui().contains(s[15] + key + s[16]) ? 1 : 0) && isGreater(MainGui.maps.get(player), MainGui.map.getOrDefault(player, 1))) {
-                                MainGui.map.put(player, MainGui.map.getOrDefault(player, 1) + 1);
+                            if (isTrue(Main.getGui().contains(s[15] + key + s[16]) ? 1 : 0) && isGreater(MainGui.pageCount.get(player), MainGui.currentPage.getOrDefault(player, 1))) {
+                                MainGui.currentPage.put(player, MainGui.currentPage.getOrDefault(player, 1) + 1);
                                 MainGui.rewardsmenu(player);
                             }
                         }
@@ -326,7 +326,7 @@ public class GuiListener implements Listener {
                     }
                 }
             }
-            if (isTrue(title.equals(Main.getMessageGui(s[49]).replace(s[50], MainGui.map.getOrDefault(player, 1) + "")) ? 1 : 0)) {
+            if (isTrue(title.equals(Main.getMessageGui(s[49]).replace(s[50], MainGui.currentPage.getOrDefault(player, 1) + "")) ? 1 : 0)) {
                 event.setCancelled(true);
                 if (isTrue(inventory.equals(player.getInventory()) ? 1 : 0)) {
                     event.setCancelled(true);
@@ -336,15 +336,15 @@ public class GuiListener implements Listener {
                     for (String key : Main.gui.getConfigurationSection(s[51]).getKeys(false)) {
                         if (isTrue(name.equals(Main.getMessageGui(s[52] + key + s[53])) ? 1 : 0)) {
                             if (isTrue(Main.getGui().contains(s[54] + key + s[55]) ? 1 : 0)) {
-                                if (isEqual(MainGui.map.getOrDefault(player, 1), 1)) {
+                                if (isEqual(MainGui.currentPage.getOrDefault(player, 1), 1)) {
                                     MainGui.maingui(player);
                                 } else {
-                                    MainGui.map.put(player, MainGui.map.getOrDefault(player, 1) - 1);
+                                    MainGui.currentPage.put(player, MainGui.currentPage.getOrDefault(player, 1) - 1);
                                     MainGui.QuestsMenu(player);
                                 }
                             }
-                            if (isTrue(Main.getGui().contains(s[56] + key + s[57]) ? 1 : 0) && isGreater(MainGui.maps.get(player), MainGui.map.getOrDefault(player, 1))) {
-                                MainGui.map.put(player, MainGui.map.getOrDefault(player, 1) + 1);
+                            if (isTrue(Main.getGui().contains(s[56] + key + s[57]) ? 1 : 0) && isGreater(MainGui.pageCount.get(player), MainGui.currentPage.getOrDefault(player, 1))) {
+                                MainGui.currentPage.put(player, MainGui.currentPage.getOrDefault(player, 1) + 1);
                                 MainGui.QuestsMenu(player);
                             }
                         }

@@ -32,7 +32,7 @@ public class MainGui {
     * Page count per player, overwritten each time a reward row with entries is built.
     * Number of pages per player. It is recomputed from the quest count each time the menu opens.
     */
-   public static HashMap<Player, Integer> maps;
+   public static HashMap<Player, Integer> pageCount;
    /**
     * Holds two lookup tables: keys supplies the path pieces and constants supplies the indices and
     * flags used to reach them. Both arrays must be filled before canTakeReward runs, or the first
@@ -45,7 +45,7 @@ public class MainGui {
     * Page each player is viewing. A player with no entry is shown the first page, because the
     * default equals the value subtracted from it below.
     */
-   public static HashMap<Player, Integer> map;
+   public static HashMap<Player, Integer> currentPage;
    // Таблица числовых констант
    private static int[] constants;
    // Таблица строк
@@ -71,8 +71,8 @@ public class MainGui {
       initStrings();
       strings = keys;
       keyStrings = keys;
-      map = new HashMap<>();
-      maps = new HashMap<>();
+      currentPage = new HashMap<>();
+      pageCount = new HashMap<>();
    }
 
    private static boolean isLessThan(int left, int right) {
@@ -82,13 +82,13 @@ public class MainGui {
    /**
     * Builds and opens the rewards menu for one player. Decoration items are placed first, then for
     * each section a premium row and a free row of reward icons, paged by the player's entry in
-    * map. Everything is rebuilt from config and player data on every call.
+    * currentPage. Everything is rebuilt from config and player data on every call.
     */
    public static void rewardsmenu(Player player) {
       String gui = keys[constants[50]];
       // Inventory size is the configured row count times a fixed row width. The title shows the
       // player's current page, or the default page when none is stored.
-      Inventory inv = Bukkit.createInventory(null, constants[1] * Main.getGui().getInt(gui + keys[constants[51]]), Main.getMessageGui(gui + keys[constants[52]]).replace(keys[constants[53]], "" + map.getOrDefault(player, Integer.valueOf(constants[2]))));
+      Inventory inv = Bukkit.createInventory(null, constants[1] * Main.getGui().getInt(gui + keys[constants[51]]), Main.getMessageGui(gui + keys[constants[52]]).replace(keys[constants[53]], "" + currentPage.getOrDefault(player, Integer.valueOf(constants[2]))));
       Iterator itemKeys = Main.getGui().getConfigurationSection(gui + keys[constants[54]]).getKeys(constants[0] != 0).iterator();
 
       // static decoration items
@@ -277,11 +277,11 @@ public class MainGui {
             // Page count for this row, rounded up: 15 rewards give ceil(15 / 7.0) = 3. The free
             // row below writes the same entry, so when both rows have rewards the free row's count
             // is the one kept.
-            maps.put(player, (int)Math.ceil(rewardCount / 7.0F));
+            pageCount.put(player, (int)Math.ceil(rewardCount / 7.0F));
             // Offset of the first reward on the current page: the page number minus the default
             // page, times the row length. The default page therefore starts at reward 0, and with
             // a row of seven, page 3 starts at reward 14.
-            int rewardIndex = (map.getOrDefault(player, constants[2]).intValue() - constants[2]) * constants[8];
+            int rewardIndex = (currentPage.getOrDefault(player, constants[2]).intValue() - constants[2]) * constants[8];
             int[] premiumSlots = new int[constants[8]];
             // The premium row's fixed slot numbers, left to right. Reward i of the page goes to
             // premiumSlots[i].
@@ -422,8 +422,8 @@ public class MainGui {
          if(isZero(freeRewards.isEmpty()?1:0)) {
             int rewardCount = freeRewards.size();
             // Overwrites the premium row's page count whenever the free row has any rewards.
-            maps.put(player, (int)Math.ceil(rewardCount / 7.0F));
-            int rewardIndex = (map.getOrDefault(player, constants[2]).intValue() - constants[2]) * constants[8];
+            pageCount.put(player, (int)Math.ceil(rewardCount / 7.0F));
+            int rewardIndex = (currentPage.getOrDefault(player, constants[2]).intValue() - constants[2]) * constants[8];
             int[] freeSlots = new int[constants[8]];
             // The free row's fixed slot numbers, left to right, on a separate row from the premium
             // slots.
@@ -1253,9 +1253,9 @@ public class MainGui {
 			// Количество заданий в менюшке
 			int size = list.size();
 			// Устанавливаем максимальное количество страниц
-			maps.put(player, (int) Math.ceil((float) size / 21));
+			pageCount.put(player, (int) Math.ceil((float) size / 21));
 			// Получаем какую страничку мы просматриваем
-			int page = (map.getOrDefault(player, constants[2]) - constants[2]) * constants[21];
+			int page = (currentPage.getOrDefault(player, constants[2]) - constants[2]) * constants[21];
 			// The page offset is multiplied by the same constant that sizes this array, so each
 			// page moves forward by exactly one full set of slots. The stored page count divides
 			// by the literal 21 instead: 45 quests give ceil(45 / 21) = 3 pages.
