@@ -30,7 +30,7 @@ public class MainGui {
 
    /**
     * Page count per player, overwritten each time a reward row with entries is built.
-    * Number of pages per player. It is recomputed from the quest count each time the menu opens.
+    * It is recomputed from the quest count each time the menu opens.
     */
    public static HashMap<Player, Integer> pageCount;
    /**
@@ -40,9 +40,8 @@ public class MainGui {
     */
    private static String[] keys;
    /**
-    * Current page per player. It is read here to pick the title and the first reward shown; a
-    * player with no entry sees the default page.
-    * Page each player is viewing. A player with no entry is shown the first page, because the
+    * Current page per player. It is read here to pick the title and the first reward shown.
+    * A player with no entry is shown the first page, because the
     * default equals the value subtracted from it below.
     */
    public static HashMap<Player, Integer> currentPage;
