@@ -221,23 +221,23 @@ public class MainGui {
                   // the table.
                   for(int index = constants[0]; !isGreaterOrEqual(index, length); ++index) {
                      int slot = slots[index];
-                     int millions;
+                     int aboveMin;
                      if(isLessOrEqual(firstslot, slot)) {
-                        millions = constants[2];
+                        aboveMin = constants[2];
                      } else {
-                        millions = constants[0];
+                        aboveMin = constants[0];
                      }
 
-                     int rubles;
+                     int belowMax;
                      if(isLessOrEqual(slot, lastslot)) {
-                        rubles = constants[2];
+                        belowMax = constants[2];
                      } else {
-                        rubles = constants[0];
+                        belowMax = constants[0];
                      }
 
                      // Both flags are 1 only when firstslot <= slot <= lastslot, so the range
                      // includes both ends. A range from 3 to 5 fills slots 3, 4 and 5.
-                     if(isNonZero(millions & rubles)) {
+                     if(isNonZero(aboveMin & belowMax)) {
                         inv.setItem(slot, is);
                      }
                   }
@@ -298,12 +298,12 @@ public class MainGui {
                // The last page may have fewer rewards than slots. Slots past the end keep whatever
                // was placed there before.
                if(isLessThan(rewardIndex, rewardCount)) {
-                  String placeHolder = premiumRewards.get(rewardIndex);
+                  String rewardKey = premiumRewards.get(rewardIndex);
                   ItemStack is;
                   // Each reward has three looks: already recorded in the player's data list,
                   // available to take, or locked. The same checks pick the lore text below, so the
                   // icon and text always agree.
-                  if(isNonZero(Main.data.getStringList(keys[constants[103]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[104]] + placeHolder + keys[constants[105]]))?1:0)) {
+                  if(isNonZero(Main.data.getStringList(keys[constants[103]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[104]] + rewardKey + keys[constants[105]]))?1:0)) {
                      if(isZero(IntUtil.isInt(Main.inst.getConfig().getString(keys[constants[106]]))?1:0)) {
                         is = new ItemStack(Material.getMaterial(Main.inst.getConfig().getString(keys[constants[107]])), Main.inst.getConfig().getInt(keys[constants[108]]));
                      } else {
@@ -317,7 +317,7 @@ public class MainGui {
                      if(isNonZero(Main.inst.getConfig().contains(keys[constants[113]])?1:0)) {
                         StackUtil.setSkullOwner(is, Main.inst.getConfig().getString(keys[constants[114]]));
                      }
-                  } else if(isNonZero(canTakeRewardPremium(player, Main.getMessageGui(gui + keys[constants[115]] + placeHolder + keys[constants[116]])).booleanValue()?1:0)) {
+                  } else if(isNonZero(canTakeRewardPremium(player, Main.getMessageGui(gui + keys[constants[115]] + rewardKey + keys[constants[116]])).booleanValue()?1:0)) {
                      if(isZero(IntUtil.isInt(Main.inst.getConfig().getString(keys[constants[117]]))?1:0)) {
                         is = new ItemStack(Material.getMaterial(Main.inst.getConfig().getString(keys[constants[118]])), Main.inst.getConfig().getInt(keys[constants[119]]));
                      } else {
@@ -348,11 +348,11 @@ public class MainGui {
                   }
 
                   ItemMeta meta = is.getItemMeta();
-                  meta.setDisplayName(Main.getMessageGui(gui + keys[constants[135]] + placeHolder + keys[constants[136]]));
-                  if(isNonZero(Main.getGui().contains(gui + keys[constants[137]] + placeHolder + keys[constants[138]])?1:0)) {
+                  meta.setDisplayName(Main.getMessageGui(gui + keys[constants[135]] + rewardKey + keys[constants[136]]));
+                  if(isNonZero(Main.getGui().contains(gui + keys[constants[137]] + rewardKey + keys[constants[138]])?1:0)) {
                      String rewardMessage;
-                     if(isZero(Main.data.getStringList(keys[constants[139]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[140]] + placeHolder + keys[constants[141]]))?1:0)) {
-                        if(isNonZero(canTakeRewardPremium(player, Main.getMessageGui(gui + keys[constants[142]] + placeHolder + keys[constants[143]])).booleanValue()?1:0)) {
+                     if(isZero(Main.data.getStringList(keys[constants[139]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[140]] + rewardKey + keys[constants[141]]))?1:0)) {
+                        if(isNonZero(canTakeRewardPremium(player, Main.getMessageGui(gui + keys[constants[142]] + rewardKey + keys[constants[143]])).booleanValue()?1:0)) {
                            rewardMessage = Main.getMessage(keys[constants[144]]);
                         } else {
                            rewardMessage = Main.getMessage(keys[constants[145]]);
@@ -362,8 +362,8 @@ public class MainGui {
                      }
 
                      String accessMessage;
-                     if(isZero(Main.data.getStringList(keys[constants[147]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[148]] + placeHolder + keys[constants[149]]))?1:0)) {
-                        if(isNonZero(canTakeRewardPremium(player, Main.getMessageGui(gui + keys[constants[150]] + placeHolder + keys[constants[151]])).booleanValue()?1:0)) {
+                     if(isZero(Main.data.getStringList(keys[constants[147]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[148]] + rewardKey + keys[constants[149]]))?1:0)) {
+                        if(isNonZero(canTakeRewardPremium(player, Main.getMessageGui(gui + keys[constants[150]] + rewardKey + keys[constants[151]])).booleanValue()?1:0)) {
                            accessMessage = Main.getMessage(keys[constants[152]]);
                         } else {
                            accessMessage = Main.getMessage(keys[constants[153]]);
@@ -379,7 +379,7 @@ public class MainGui {
                      }
 
                      ArrayList<String> lore = new ArrayList<>();
-                     Iterator loreLines = Main.getGui().getStringList(gui + keys[constants[157]] + placeHolder + keys[constants[158]]).iterator();
+                     Iterator loreLines = Main.getGui().getStringList(gui + keys[constants[157]] + rewardKey + keys[constants[158]]).iterator();
 
                      while(!isZero(loreLines.hasNext()?1:0)) {
                         String line = (String)loreLines.next();
@@ -438,9 +438,9 @@ public class MainGui {
             for(int index = constants[0]; !isGreaterOrEqual(index, length); ++index) {
                int slot = freeSlots[index];
                if(isLessThan(rewardIndex, rewardCount)) {
-                  String placeHolder = freeRewards.get(rewardIndex);
+                  String rewardKey = freeRewards.get(rewardIndex);
                   ItemStack is;
-                  if(isNonZero(Main.data.getStringList(keys[constants[168]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[169]] + placeHolder + keys[constants[170]]))?1:0)) {
+                  if(isNonZero(Main.data.getStringList(keys[constants[168]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[169]] + rewardKey + keys[constants[170]]))?1:0)) {
                      if(isZero(IntUtil.isInt(Main.inst.getConfig().getString(keys[constants[171]]))?1:0)) {
                         is = new ItemStack(Material.getMaterial(Main.inst.getConfig().getString(keys[constants[172]])), Main.inst.getConfig().getInt(keys[constants[173]]));
                      } else {
@@ -454,7 +454,7 @@ public class MainGui {
                      if(isNonZero(Main.inst.getConfig().contains(keys[constants[178]])?1:0)) {
                         StackUtil.setSkullOwner(is, Main.inst.getConfig().getString(keys[constants[179]]));
                      }
-                  } else if(isNonZero(canTakeReward(player, Main.getMessageGui(gui + keys[constants[180]] + placeHolder + keys[constants[181]])).booleanValue()?1:0)) {
+                  } else if(isNonZero(canTakeReward(player, Main.getMessageGui(gui + keys[constants[180]] + rewardKey + keys[constants[181]])).booleanValue()?1:0)) {
                      if(isZero(IntUtil.isInt(Main.inst.getConfig().getString(keys[constants[182]]))?1:0)) {
                         is = new ItemStack(Material.getMaterial(Main.inst.getConfig().getString(keys[constants[183]])), Main.inst.getConfig().getInt(keys[constants[184]]));
                      } else {
@@ -485,11 +485,11 @@ public class MainGui {
                   }
 
                   ItemMeta meta = is.getItemMeta();
-                  meta.setDisplayName(Main.getMessageGui(gui + keys[constants[200]] + placeHolder + keys[constants[201]]));
-                  if(isNonZero(Main.getGui().contains(gui + keys[constants[202]] + placeHolder + keys[constants[203]])?1:0)) {
+                  meta.setDisplayName(Main.getMessageGui(gui + keys[constants[200]] + rewardKey + keys[constants[201]]));
+                  if(isNonZero(Main.getGui().contains(gui + keys[constants[202]] + rewardKey + keys[constants[203]])?1:0)) {
                      String rewardMessage;
-                     if(isZero(Main.data.getStringList(keys[constants[204]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[205]] + placeHolder + keys[constants[206]]))?1:0)) {
-                        if(isNonZero(canTakeReward(player, Main.getMessageGui(gui + keys[constants[207]] + placeHolder + keys[constants[208]])).booleanValue()?1:0)) {
+                     if(isZero(Main.data.getStringList(keys[constants[204]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[205]] + rewardKey + keys[constants[206]]))?1:0)) {
+                        if(isNonZero(canTakeReward(player, Main.getMessageGui(gui + keys[constants[207]] + rewardKey + keys[constants[208]])).booleanValue()?1:0)) {
                            rewardMessage = Main.getMessage(keys[constants[209]]);
                         } else {
                            rewardMessage = Main.getMessage(keys[constants[210]]);
@@ -499,8 +499,8 @@ public class MainGui {
                      }
 
                      String accessMessage;
-                     if(isZero(Main.data.getStringList(keys[constants[212]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[213]] + placeHolder + keys[constants[214]]))?1:0)) {
-                        if(isNonZero(canTakeReward(player, Main.getMessageGui(gui + keys[constants[215]] + placeHolder + keys[constants[216]])).booleanValue()?1:0)) {
+                     if(isZero(Main.data.getStringList(keys[constants[212]] + player.getName()).contains(Main.gui.getString(gui + keys[constants[213]] + rewardKey + keys[constants[214]]))?1:0)) {
+                        if(isNonZero(canTakeReward(player, Main.getMessageGui(gui + keys[constants[215]] + rewardKey + keys[constants[216]])).booleanValue()?1:0)) {
                            accessMessage = Main.getMessage(keys[constants[217]]);
                         } else {
                            accessMessage = Main.getMessage(keys[constants[218]]);
@@ -510,7 +510,7 @@ public class MainGui {
                      }
 
                      ArrayList<String> lore = new ArrayList<>();
-                     Iterator loreLines = Main.getGui().getStringList(gui + keys[constants[220]] + placeHolder + keys[constants[221]]).iterator();
+                     Iterator loreLines = Main.getGui().getStringList(gui + keys[constants[220]] + rewardKey + keys[constants[221]]).iterator();
 
                      while(!isZero(loreLines.hasNext()?1:0)) {
                         String line = (String)loreLines.next();
