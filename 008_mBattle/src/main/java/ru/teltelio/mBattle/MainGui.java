@@ -2031,23 +2031,23 @@ public class MainGui {
      // Bukkit accepts a chest size only in multiples of 9 up to 54, so the product of keyInts[1]
      // and the configured value must meet that.
      final Inventory mainGUI = Bukkit.createInventory(null, MainGui.keyInts[1] * Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[2]]), Main.getMessageGui(path + MainGui.keyStrings[MainGui.keyInts[3]]));
-     for (final String inventory : Main.getGui().getConfigurationSection(path + MainGui.keyStrings[MainGui.keyInts[4]]).getKeys(MainGui.keyInts[0] != 0)) {
+     for (final String itemKey : Main.getGui().getConfigurationSection(path + MainGui.keyStrings[MainGui.keyInts[4]]).getKeys(MainGui.keyInts[0] != 0)) {
        ItemStack item;
        // A material may be given as a name or as a numeric id. A value that does not parse as an
        // int is looked up by name.
-       if (!IntUtil.isInt(Main.getGui().getString(path + MainGui.keyStrings[MainGui.keyInts[5]] + inventory + MainGui.keyStrings[MainGui.keyInts[6]]))) {
-         item = new ItemStack(Material.getMaterial(Main.getMessageGui(path + MainGui.keyStrings[MainGui.keyInts[7]] + inventory + MainGui.keyStrings[MainGui.keyInts[8]])), Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[9]] + inventory + MainGui.keyStrings[MainGui.keyInts[1]]));
+       if (!IntUtil.isInt(Main.getGui().getString(path + MainGui.keyStrings[MainGui.keyInts[5]] + itemKey + MainGui.keyStrings[MainGui.keyInts[6]]))) {
+         item = new ItemStack(Material.getMaterial(Main.getMessageGui(path + MainGui.keyStrings[MainGui.keyInts[7]] + itemKey + MainGui.keyStrings[MainGui.keyInts[8]])), Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[9]] + itemKey + MainGui.keyStrings[MainGui.keyInts[1]]));
        } else {
-         item = new ItemStack(Material.getMaterial(Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[10]] + inventory + MainGui.keyStrings[MainGui.keyInts[11]])), Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[12]] + inventory + MainGui.keyStrings[MainGui.keyInts[13]]));
+         item = new ItemStack(Material.getMaterial(Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[10]] + itemKey + MainGui.keyStrings[MainGui.keyInts[11]])), Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[12]] + itemKey + MainGui.keyStrings[MainGui.keyInts[13]]));
                }
-       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[14]] + inventory + MainGui.keyStrings[MainGui.keyInts[15]])) {
-         item.setDurability((short)Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[16]] + inventory + MainGui.keyStrings[MainGui.keyInts[17]]));
+       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[14]] + itemKey + MainGui.keyStrings[MainGui.keyInts[15]])) {
+         item.setDurability((short)Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[16]] + itemKey + MainGui.keyStrings[MainGui.keyInts[17]]));
                }
        final ItemMeta item_meta = item.getItemMeta();
-       item_meta.setDisplayName(Main.getMessageGui(path + MainGui.keyStrings[MainGui.keyInts[18]] + inventory + MainGui.keyStrings[MainGui.keyInts[19]]));
-       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[20]] + inventory + MainGui.keyStrings[MainGui.keyInts[21]])) {
+       item_meta.setDisplayName(Main.getMessageGui(path + MainGui.keyStrings[MainGui.keyInts[18]] + itemKey + MainGui.keyStrings[MainGui.keyInts[19]]));
+       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[20]] + itemKey + MainGui.keyStrings[MainGui.keyInts[21]])) {
          final ArrayList<String> lore = new ArrayList<String>();
-         for (String s : Main.getGui().getStringList(path + MainGui.keyStrings[MainGui.keyInts[22]] + inventory + MainGui.keyStrings[MainGui.keyInts[23]])) {
+         for (String s : Main.getGui().getStringList(path + MainGui.keyStrings[MainGui.keyInts[22]] + itemKey + MainGui.keyStrings[MainGui.keyInts[23]])) {
            // The plugin's own tokens are replaced first, and PlaceholderAPI then resolves whatever
            // is left in the line.
            s = s.replace(MainGui.keyStrings[MainGui.keyInts[24]], MainGui.keyStrings[MainGui.keyInts[25]]);
@@ -2064,25 +2064,25 @@ public class MainGui {
        // stack it returns.
        item.setItemMeta(item_meta);
             
-       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[28]] + inventory + MainGui.keyStrings[MainGui.keyInts[29]])) {
-         item = StackUtil.setSkullOwner(item, Main.getMessageGui(path + MainGui.keyStrings[MainGui.keyInts[30]] + inventory + MainGui.keyStrings[MainGui.keyInts[31]]));
+       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[28]] + itemKey + MainGui.keyStrings[MainGui.keyInts[29]])) {
+         item = StackUtil.setSkullOwner(item, Main.getMessageGui(path + MainGui.keyStrings[MainGui.keyInts[30]] + itemKey + MainGui.keyStrings[MainGui.keyInts[31]]));
                }
        // The slot list and the single slot or range below are not exclusive. An entry can use
        // both, and each places the same item.
-       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[32]] + inventory + MainGui.keyStrings[MainGui.keyInts[33]]) && !Main.getGui().getIntegerList(path + MainGui.keyStrings[MainGui.keyInts[34]] + inventory + MainGui.keyStrings[MainGui.keyInts[35]]).isEmpty()) {
-         for (final int slot : Main.getGui().getIntegerList(path + MainGui.keyStrings[MainGui.keyInts[36]] + inventory + MainGui.keyStrings[MainGui.keyInts[37]])) {
+       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[32]] + itemKey + MainGui.keyStrings[MainGui.keyInts[33]]) && !Main.getGui().getIntegerList(path + MainGui.keyStrings[MainGui.keyInts[34]] + itemKey + MainGui.keyStrings[MainGui.keyInts[35]]).isEmpty()) {
+         for (final int slot : Main.getGui().getIntegerList(path + MainGui.keyStrings[MainGui.keyInts[36]] + itemKey + MainGui.keyStrings[MainGui.keyInts[37]])) {
            mainGUI.setItem(slot, item);
                }
             }
-       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[38]] + inventory + MainGui.keyStrings[MainGui.keyInts[39]])) {
-         if (!IntUtil.isInt(Main.getGui().getString(path + MainGui.keyStrings[MainGui.keyInts[40]] + inventory + MainGui.keyStrings[MainGui.keyInts[41]]))) {
+       if (Main.getGui().contains(path + MainGui.keyStrings[MainGui.keyInts[38]] + itemKey + MainGui.keyStrings[MainGui.keyInts[39]])) {
+         if (!IntUtil.isInt(Main.getGui().getString(path + MainGui.keyStrings[MainGui.keyInts[40]] + itemKey + MainGui.keyStrings[MainGui.keyInts[41]]))) {
            // A bad range is caught per entry, so the other entries still build. Only the log line
            // names the entry that failed.
            try {
              // slot range given as two numbers: first and last slot
-             final String[] inventoryS = Main.getGui().getString(path + MainGui.keyStrings[MainGui.keyInts[42]] + inventory + MainGui.keyStrings[MainGui.keyInts[43]]).split(MainGui.keyStrings[MainGui.keyInts[44]]);
-             final int inventorySlot = Integer.parseInt(inventoryS[MainGui.keyInts[0]]);
-             final int invenroySlotMax = Integer.parseInt(inventoryS[MainGui.keyInts[2]]);
+             final String[] bounds = Main.getGui().getString(path + MainGui.keyStrings[MainGui.keyInts[42]] + itemKey + MainGui.keyStrings[MainGui.keyInts[43]]).split(MainGui.keyStrings[MainGui.keyInts[44]]);
+             final int firstSlot = Integer.parseInt(bounds[MainGui.keyInts[0]]);
+             final int lastSlot = Integer.parseInt(bounds[MainGui.keyInts[2]]);
              // Entries not assigned below keep Java's default 0. Only the values stored here are
              // candidate slots, so range bounds beyond them add nothing.
              final int[] slots = new int[MainGui.keyInts[45]];
@@ -2145,21 +2145,21 @@ public class MainGui {
              // through 16 if those values are among the candidates.
              for (int j = MainGui.keyInts[0]; !isGreaterOrEqual(j, slots.length); ++j) {
                final int slot = slots[j];
-               final int step1 = isLessOrEqual(inventorySlot, slot) ? MainGui.keyInts[2] : MainGui.keyInts[0];
-               final int step2 = isLessOrEqual(slot, invenroySlotMax) ? MainGui.keyInts[2] : MainGui.keyInts[0];
-               if (isNonZero(step1 & step2)) {
+               final int aboveMin = isLessOrEqual(firstSlot, slot) ? MainGui.keyInts[2] : MainGui.keyInts[0];
+               final int belowMax = isLessOrEqual(slot, lastSlot) ? MainGui.keyInts[2] : MainGui.keyInts[0];
+               if (isNonZero(aboveMin & belowMax)) {
                  mainGUI.setItem(slot, item);
                         }
                      }
                   }
            catch (Exception e) {
-             Bukkit.getLogger().severe(MainGui.keyStrings[MainGui.keyInts[46]] + inventory + MainGui.keyStrings[MainGui.keyInts[47]]);
+             Bukkit.getLogger().severe(MainGui.keyStrings[MainGui.keyInts[46]] + itemKey + MainGui.keyStrings[MainGui.keyInts[47]]);
              e.printStackTrace();
                   }
                }
                else {
            // A plain integer is a single slot index.
-           mainGUI.setItem(Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[48]] + inventory + MainGui.keyStrings[MainGui.keyInts[49]]), item);
+           mainGUI.setItem(Main.getGui().getInt(path + MainGui.keyStrings[MainGui.keyInts[48]] + itemKey + MainGui.keyStrings[MainGui.keyInts[49]]), item);
                }
             }
      }
