@@ -2054,8 +2054,7 @@ public class MainGui {
            s = s.replace(MainGui.keyStrings[MainGui.keyInts[26]], Main.getLevel(player) + "");
            s = s.replace(MainGui.keyStrings[MainGui.keyInts[27]], Main.getGemsPlayer(player.getName()) + "");
                
-           final String str = PlaceholderAPI.setPlaceholders(player, s);
-           lore.add(str);
+           lore.add(PlaceholderAPI.setPlaceholders(player, s));
                   
                }
          item_meta.setLore(lore);
