@@ -1110,36 +1110,36 @@ public class MainGui {
 			// A material given as text is looked up by name; a numeric one goes through the
 			// integer lookup in the else branch. An unknown name makes getMaterial return null.
 			if (isZero(IntUtil.isInt(Main.getGui().getString(pr + strings[constants[232]] + key + strings[constants[233]])) ? 1 : 0)) {
-				Material mater = Material.getMaterial(Main.getMessageGui(String.valueOf(pr + strings[constants[234]] + key + strings[constants[235]])));
-				item = new ItemStack(mater, Main.getGui().getInt(String.valueOf(pr + strings[constants[236]] + key + strings[constants[237]])));
+				Material material = Material.getMaterial(Main.getMessageGui(String.valueOf(pr + strings[constants[234]] + key + strings[constants[235]])));
+				item = new ItemStack(material, Main.getGui().getInt(String.valueOf(pr + strings[constants[236]] + key + strings[constants[237]])));
 			} else {
-				int mater = Main.getGui().getInt(String.valueOf(pr + strings[constants[238]] + key + strings[constants[239]]));
-				item = new ItemStack(Material.getMaterial(mater), Main.getGui().getInt(String.valueOf(pr + strings[constants[240]] + key + strings[constants[241]])));
+				int material = Main.getGui().getInt(String.valueOf(pr + strings[constants[238]] + key + strings[constants[239]]));
+				item = new ItemStack(Material.getMaterial(material), Main.getGui().getInt(String.valueOf(pr + strings[constants[240]] + key + strings[constants[241]])));
 			}
 			if (isNonZero(Main.getGui().contains(String.valueOf(pr + strings[constants[242]] + key + strings[constants[243]])) ? 1 : 0)) {
 				// The cast keeps only the low 16 bits, so a configured 40000 becomes -25536.
 				item.setDurability((short) Main.getGui().getInt(String.valueOf(pr + strings[constants[244]] + key + strings[constants[245]])));
 			}
-			ItemMeta ma = item.getItemMeta();
+			ItemMeta meta = item.getItemMeta();
 
 			// Установка имени предмета
-			ma.setDisplayName(Main.getMessageGui(String.valueOf(pr + strings[constants[246]] + key + strings[constants[247]])));
+			meta.setDisplayName(Main.getMessageGui(String.valueOf(pr + strings[constants[246]] + key + strings[constants[247]])));
 
 			if (isNonZero(Main.getGui().contains(String.valueOf(pr + strings[constants[248]] + key + strings[constants[249]])) ? 1 : 0)) {
-				ArrayList<String> listofnote = new ArrayList<String>();
-				for (String var : Main.getGui().getStringList(String.valueOf(pr + strings[constants[250]] + key + strings[constants[251]]))) {
+				ArrayList<String> lore = new ArrayList<String>();
+				for (String line : Main.getGui().getStringList(String.valueOf(pr + strings[constants[250]] + key + strings[constants[251]]))) {
 					// Each replace works on the result of the previous one. PlaceholderAPI runs
 					// last, so it also expands placeholders that arrive inside the plugin's own
 					// values.
-					var = var.replace(strings[constants[252]], strings[constants[253]]);
-					var = var.replace(strings[constants[254]], String.valueOf(Main.getLevel(player)));
-					var = var.replace(strings[constants[255]], String.valueOf(Main.getGemsPlayer(player.getName())));
-					var = PlaceholderAPI.setPlaceholders(player, var);
-					listofnote.add(var);
+					line = line.replace(strings[constants[252]], strings[constants[253]]);
+					line = line.replace(strings[constants[254]], String.valueOf(Main.getLevel(player)));
+					line = line.replace(strings[constants[255]], String.valueOf(Main.getGemsPlayer(player.getName())));
+					line = PlaceholderAPI.setPlaceholders(player, line);
+					lore.add(line);
 				}
-				ma.setLore(listofnote);
+				meta.setLore(lore);
 			}
-			item.setItemMeta(ma);
+			item.setItemMeta(meta);
 			// The skull owner is applied after setItemMeta, so the name and lore set above are
 			// already on the stack passed in.
 			if (isNonZero(Main.getGui().contains(String.valueOf(pr + strings[constants[256]] + key + strings[constants[257]])) ? 1 : 0)) {
@@ -1254,7 +1254,7 @@ public class MainGui {
 			// Устанавливаем максимальное количество страниц
 			pageCount.put(player, (int) Math.ceil((float) size / 21));
 			// Получаем какую страничку мы просматриваем
-			int page = (currentPage.getOrDefault(player, constants[2]) - constants[2]) * constants[21];
+			int questIndex = (currentPage.getOrDefault(player, constants[2]) - constants[2]) * constants[21];
 			// The page offset is multiplied by the same constant that sizes this array, so each
 			// page moves forward by exactly one full set of slots. The stored page count divides
 			// by the literal 21 instead: 45 quests give ceil(45 / 21) = 3 pages.
@@ -1280,28 +1280,28 @@ public class MainGui {
 			questSlots[constants[18]] = constants[32];
 			questSlots[constants[19]] = constants[33];
 			questSlots[constants[20]] = constants[34];
-			// page advances only when a quest fills a slot. Once it reaches size, the remaining
+			// questIndex advances only when a quest fills a slot. Once it reaches size, the remaining
 			// slots stay empty. A stored page past the last one leaves every quest slot empty.
 			for (int slot : questSlots) {
-				if (isLessThan(page, size)) {
-					String key = list.get(page);
-					ItemStack Stack;
+				if (isLessThan(questIndex, size)) {
+					String key = list.get(questIndex);
+					ItemStack stack;
 					if (isZero(IntUtil.isInt(Main.getGui().getString(String.valueOf(pr + strings[constants[278]] + key + strings[constants[279]]))) ? 1 : 0)) {
 						Material material = Material.getMaterial(Main.getMessageGui(String.valueOf(pr + strings[constants[280]] + key + strings[constants[281]])));
-						Stack = new ItemStack(material, Main.getGui().getInt(String.valueOf(pr + strings[constants[282]] + key + strings[constants[283]])));
+						stack = new ItemStack(material, Main.getGui().getInt(String.valueOf(pr + strings[constants[282]] + key + strings[constants[283]])));
 					} else {
 						int material = Main.getGui().getInt(String.valueOf(pr + strings[constants[284]] + key + strings[constants[285]]));
-						Stack = new ItemStack(Material.getMaterial(material), Main.getGui().getInt(String.valueOf(pr + strings[constants[286]] + key + strings[constants[287]])));
+						stack = new ItemStack(Material.getMaterial(material), Main.getGui().getInt(String.valueOf(pr + strings[constants[286]] + key + strings[constants[287]])));
 					}
 
 					if (isNonZero(Main.getGui().contains(String.valueOf(pr + strings[constants[288]] + key + strings[constants[289]])) ? 1 : 0)) {
-						Stack.setDurability((short) Main.getGui().getInt(String.valueOf(pr + strings[constants[290]] + key + strings[constants[291]])));
+						stack.setDurability((short) Main.getGui().getInt(String.valueOf(pr + strings[constants[290]] + key + strings[constants[291]])));
 					}
 					if (isNonZero(Main.getGui().contains(String.valueOf(pr + strings[constants[292]] + key + strings[constants[293]])) ? 1 : 0)) {
 						//Данные черепа
-						StackUtil.setSkullOwner(Stack, Main.getGui().getString(String.valueOf(pr + strings[constants[294]] + key + strings[constants[295]])));
+						StackUtil.setSkullOwner(stack, Main.getGui().getString(String.valueOf(pr + strings[constants[294]] + key + strings[constants[295]])));
 					}
-					ItemMeta meta = Stack.getItemMeta();
+					ItemMeta meta = stack.getItemMeta();
 
 					// Установка имени предмета
 
@@ -1312,10 +1312,10 @@ public class MainGui {
 						// one. The player-list check at the end wins over every type-specific
 						// result.
 						if (isNonZero(Main.gui.getString(String.valueOf(pr + strings[constants[300]] + key + strings[constants[301]])).equals(strings[constants[302]]) ? 1 : 0)) {
-							ItemStack Is = new ItemStack(Material.getMaterial(Main.gui.getString(String.valueOf(strings[constants[303]] + key + strings[constants[304]]))), constants[2]);
+							ItemStack probe = new ItemStack(Material.getMaterial(Main.gui.getString(String.valueOf(strings[constants[303]] + key + strings[constants[304]]))), constants[2]);
 							// The probe stack is a single item of the material, so the required
 							// amount comes only from the configured count.
-							if (isZero(player.getInventory().containsAtLeast(Is, Main.gui.getInt(String.valueOf(strings[constants[305]] + key + strings[constants[306]]))) ? 1 : 0)) {
+							if (isZero(player.getInventory().containsAtLeast(probe, Main.gui.getInt(String.valueOf(strings[constants[305]] + key + strings[constants[306]]))) ? 1 : 0)) {
 								finally_1 = Main.getMessage(strings[constants[307]]);
 							} else {
 								finally_1 = Main.getMessage(strings[constants[308]]);
@@ -1369,21 +1369,21 @@ public class MainGui {
 						}
 						// Each progress value starts at constants[0] and is written into the lore
 						// only when the quest type matches.
-						int questVar1 = constants[0];
+						int counterProgress = constants[0];
 						if (isNonZero(Main.gui.getString(String.valueOf(pr + strings[constants[368]] + key + strings[constants[369]])).equals(strings[constants[370]]) ? 1 : 0)) {
 							if (isNonZero(Main.data.getStringList(String.valueOf(strings[constants[371]] + player.getName())).contains(Main.gui.getString(String.valueOf(pr + strings[constants[372]] + key + strings[constants[373]]))) ? 1 : 0)) {
-								questVar1 = Main.gui.getInt(String.valueOf(pr + strings[constants[374]] + key + strings[constants[375]]));
+								counterProgress = Main.gui.getInt(String.valueOf(pr + strings[constants[374]] + key + strings[constants[375]]));
 							}
 							// The stored count is compared with a configured threshold. Above it,
 							// a configured value is shown; otherwise the stored count itself is
 							// shown.
 							if (isGreaterThan(Main.data.getInt(String.valueOf(strings[constants[376]] + player.getName() + strings[constants[377]] + Main.gui.getString(String.valueOf(pr + strings[constants[378]] + key + strings[constants[379]])) + strings[constants[380]])), Main.gui.getInt(String.valueOf(pr + strings[constants[381]] + key + strings[constants[382]])))) {
-								questVar1 = Main.gui.getInt(String.valueOf(pr + strings[constants[383]] + key + strings[constants[384]]));
+								counterProgress = Main.gui.getInt(String.valueOf(pr + strings[constants[383]] + key + strings[constants[384]]));
 							} else if (isLessOrEqual(Main.data.getInt(String.valueOf(strings[constants[385]] + player.getName() + strings[constants[386]] + Main.gui.getString(String.valueOf(pr + strings[constants[387]] + key + strings[constants[388]])) + strings[constants[389]])), Main.gui.getInt(String.valueOf(pr + strings[constants[390]] + key + strings[constants[391]])))) {
-								questVar1 = Main.data.getInt(String.valueOf(strings[constants[392]] + player.getName() + strings[constants[393]] + Main.gui.getString(String.valueOf(pr + strings[constants[394]] + key + strings[constants[395]])) + strings[constants[396]]));
+								counterProgress = Main.data.getInt(String.valueOf(strings[constants[392]] + player.getName() + strings[constants[393]] + Main.gui.getString(String.valueOf(pr + strings[constants[394]] + key + strings[constants[395]])) + strings[constants[396]]));
 							}
 						}
-						int questVar2 = constants[0];
+						int itemProgress = constants[0];
 						if (isNonZero(Main.gui.getString(String.valueOf(pr + strings[constants[397]] + key + strings[constants[398]])).equals(strings[constants[399]]) ? 1 : 0)) {
 							int i = constants[0];
 							// Counts every stack of the configured material across the whole
@@ -1395,54 +1395,54 @@ public class MainGui {
 								}
 							}
 							if (isNonZero(Main.data.getStringList(String.valueOf(strings[constants[402]] + player.getName())).contains(Main.gui.getString(String.valueOf(pr + strings[constants[403]] + key + strings[constants[404]]))) ? 1 : 0)) {
-								questVar2 = Main.gui.getInt(String.valueOf(pr + strings[constants[405]] + key + strings[constants[406]]));
+								itemProgress = Main.gui.getInt(String.valueOf(pr + strings[constants[405]] + key + strings[constants[406]]));
 							} else if (isGreaterThan(i, Main.gui.getInt(String.valueOf(pr + strings[constants[407]] + key + strings[constants[408]])))) {
-								questVar2 = (Main.gui.getInt(String.valueOf(pr + strings[constants[409]] + key + strings[constants[410]])));
+								itemProgress = (Main.gui.getInt(String.valueOf(pr + strings[constants[409]] + key + strings[constants[410]])));
 							} else {
-								questVar2 = i;
+								itemProgress = i;
 							}
 						}
-						int questVar3 = constants[0];
+						int playtimeProgress = constants[0];
 						if (isNonZero(Main.gui.getString(String.valueOf(pr + strings[constants[411]] + key + strings[constants[412]])).equals(strings[constants[413]]) ? 1 : 0)) {
 							// Uses the same playtime conversion as the status check, truncated by
 							// integer division.
 							int i = player.getStatistic(Statistic.PLAY_ONE_TICK) / constants[324];
 							if (isNonZero(Main.data.getStringList(String.valueOf(strings[constants[414]] + player.getName())).contains(Main.gui.getString(String.valueOf(pr + strings[constants[415]] + key + strings[constants[416]]))) ? 1 : 0)) {
-								questVar3 = Main.gui.getInt(String.valueOf(pr + strings[constants[417]] + key + strings[constants[418]]));
+								playtimeProgress = Main.gui.getInt(String.valueOf(pr + strings[constants[417]] + key + strings[constants[418]]));
 							} else if (isGreaterThan(i, Main.gui.getInt(String.valueOf(pr + strings[constants[419]] + key + strings[constants[420]])))) {
-								questVar3 = (Main.gui.getInt(String.valueOf(pr + strings[constants[421]] + key + strings[constants[422]])));
+								playtimeProgress = (Main.gui.getInt(String.valueOf(pr + strings[constants[421]] + key + strings[constants[422]])));
 							} else {
-								questVar3 = i;
+								playtimeProgress = i;
 							}
 						}
-						ArrayList<String> listofnote = new ArrayList<String>();
+						ArrayList<String> lore = new ArrayList<String>();
 						// Replacements run in a fixed order before PlaceholderAPI, so text
 						// inserted by an earlier replace can be matched by a later pattern.
-						for (String var : Main.getGui().getStringList(String.valueOf(pr + strings[constants[423]] + key + strings[constants[424]]))) {
-							var = var.replace(strings[constants[425]], strings[constants[426]]);
-							var = var.replace(strings[constants[427]], finally_1);
-							var = var.replace(strings[constants[428]], finally_2);
+						for (String line : Main.getGui().getStringList(String.valueOf(pr + strings[constants[423]] + key + strings[constants[424]]))) {
+							line = line.replace(strings[constants[425]], strings[constants[426]]);
+							line = line.replace(strings[constants[427]], finally_1);
+							line = line.replace(strings[constants[428]], finally_2);
 							if (isNonZero(Main.gui.getString(String.valueOf(pr + strings[constants[429]] + key + strings[constants[430]])).equals(strings[constants[431]]) ? 1 : 0)) {
-								var = var.replace(strings[constants[432]], String.valueOf(questVar1));
+								line = line.replace(strings[constants[432]], String.valueOf(counterProgress));
 							}
 							if (isNonZero(Main.gui.getString(String.valueOf(pr + strings[constants[433]] + key + strings[constants[434]])).equals(strings[constants[435]]) ? 1 : 0)) {
-								var = var.replace(strings[constants[436]], String.valueOf(questVar2));
+								line = line.replace(strings[constants[436]], String.valueOf(itemProgress));
 							}
 							if (isNonZero(Main.gui.getString(String.valueOf(pr + strings[constants[437]] + key + strings[constants[438]])).equals(strings[constants[439]]) ? 1 : 0)) {
-								var = var.replace(strings[constants[440]], String.valueOf(questVar3));
+								line = line.replace(strings[constants[440]], String.valueOf(playtimeProgress));
 							}
-							var = var.replace(strings[constants[441]], String.valueOf(Main.getLevel(player)));
-							var = var.replace(strings[constants[442]], String.valueOf(Main.getGemsPlayer(player.getName())));
-							var = PlaceholderAPI.setPlaceholders(player, var);
-							listofnote.add(var);
+							line = line.replace(strings[constants[441]], String.valueOf(Main.getLevel(player)));
+							line = line.replace(strings[constants[442]], String.valueOf(Main.getGemsPlayer(player.getName())));
+							line = PlaceholderAPI.setPlaceholders(player, line);
+							lore.add(line);
 						}
-						meta.setLore(listofnote);
+						meta.setLore(lore);
 					}
 					// getItemMeta hands out a copy, so the meta has to be set back before the
 					// stack goes into the slot. Without this the name and lore would not appear.
-					Stack.setItemMeta(meta);
-					inv.setItem(slot, Stack);
-					page++;
+					stack.setItemMeta(meta);
+					inv.setItem(slot, stack);
+					questIndex++;
 				}
 			}
 		}
