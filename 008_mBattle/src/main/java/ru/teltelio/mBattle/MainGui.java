@@ -541,45 +541,45 @@ public class MainGui {
 
   /**
    * Scans the configuration entries under one section for an entry whose stored name equals
-   * gs_name exactly (case-sensitive String.equals). The first matching entry alone decides the
+   * game exactly (case-sensitive String.equals). The first matching entry alone decides the
    * answer, so later entries with the same name are never consulted. The result is a boxed Boolean
    * taken from constants[2] or constants[0].
    */
-  public static Boolean canTakeReward(Player p, String gs_name) {
+  public static Boolean canTakeReward(Player player, String game) {
     // This prefix starts every path built below, so the section path and each per-entry path share
     // the same root.
-    String name = keys[constants[443]];
+    String path = keys[constants[443]];
     // Bukkit returns null from getConfigurationSection when the path is absent, so the loop needs
     // that section to exist. The deep flag passed to getKeys comes from constants[0], which
     // decides whether nested keys are listed too.
     for (String key : Main.getGui().getConfigurationSection(
-        String.valueOf(new StringBuilder(String.valueOf(name)).append(keys[constants[444]])))
+        String.valueOf(new StringBuilder(String.valueOf(path)).append(keys[constants[444]])))
         .getKeys(constants[0] != 0)) {
       // getString has no default here and returns null for a missing path, so each listed key
       // needs this name entry or equals throws NullPointerException. The ternary plus isNonZero
       // only turns the boolean into an int and back, so the test is plain equality.
       if (isNonZero(Main.gui
-          .getString(String.valueOf(new StringBuilder(String.valueOf(name)).append(keys[constants[445]]).append(key)
+          .getString(String.valueOf(new StringBuilder(String.valueOf(path)).append(keys[constants[445]]).append(key)
               .append(keys[constants[446]])))
-          .equals(gs_name) ? 1 : 0)) {
+          .equals(game) ? 1 : 0)) {
         // The player's level is read only after a name match, so no lookup happens for players
         // when nothing matches.
-        int pl_lvl = Main.getLevel(p);
+        int level = Main.getLevel(player);
         // getInt returns 0 when the path is missing or not a number, so an entry without a level
         // is compared against 0.
-        int gs_lvl = Main.gui
-            .getInt(String.valueOf(new StringBuilder(String.valueOf(name)).append(keys[constants[447]]).append(key)
+        int levelMin = Main.gui
+            .getInt(String.valueOf(new StringBuilder(String.valueOf(path)).append(keys[constants[447]]).append(key)
                 .append(keys[constants[448]])));
         // Only the first matching entry's level is tested. A failed test returns immediately
         // rather than trying another entry with the same name.
-        if (isGreaterOrEqual(pl_lvl, gs_lvl))
+        if (isGreaterOrEqual(level, levelMin))
           return constants[2] != 0;
         // The level test failed for the matched entry. This yields the same value as the no-match
         // case at the end.
         return constants[0] != 0;
       }
     }
-    // Reached when the section has no keys or no entry's name equals gs_name.
+    // Reached when the section has no keys or no entry's name equals game.
     return constants[0] != 0;
   }
 
@@ -1041,7 +1041,7 @@ public class MainGui {
     // prefix to form the section path listed in canTakeReward.
     constants[408] = -(~0x1924 & 0x7F2D) & (~0x1800 & 0x7F9F);
     // Entries 445 and 446 pick the pieces placed before and after each entry key to form the path
-    // whose string is compared with gs_name.
+    // whose string is compared with game.
     constants[409] = ~0x3A06 & 0x3B9E;
     constants[410] = -(~0x2A0 & 0x1EE7) & (~0x20 & 0x1DFF);
     // Entries 447 and 448 pick the pieces around each entry key for the required-level path read
