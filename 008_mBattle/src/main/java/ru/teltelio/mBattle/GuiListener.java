@@ -303,9 +303,9 @@ public class GuiListener implements Listener {
                             } else if (isZero(MainGui.canTakeReward(player, Main.getMessageGui(s[30] + key + s[31])) ? 1 : 0)) {
                                 player.sendMessage(Main.getMessage(s[32]));
                             } else {
-                                List<String> rewardsq = Main.data.getStringList(s[33] + player.getName());
-                                rewardsq.add(Main.getMessageGui(s[34] + key + s[35]));
-                                Main.data.set(s[36] + player.getName(), rewardsq);
+                                List<String> claimedRewards = Main.data.getStringList(s[33] + player.getName());
+                                claimedRewards.add(Main.getMessageGui(s[34] + key + s[35]));
+                                Main.data.set(s[36] + player.getName(), claimedRewards);
                                 Config.save(Main.data, s[37]);
                                 MainGui.rewardsmenu(player);
                                 for (String command : Main.getGui().getStringList(s[38] + key + s[39])) {
@@ -355,8 +355,8 @@ public class GuiListener implements Listener {
                                 player.sendMessage(Main.getMessage(s[64]));
                                 return;
                             } else if (isTrue(Main.gui.contains(s[65] + key + s[66]) ? 1 : 0)) {
-                                String rewards = Main.gui.getString(s[67] + key + s[68]);
-                                if (isTrue(rewards.equals(s[69]) ? 1 : 0)) {
+                                String questType = Main.gui.getString(s[67] + key + s[68]);
+                                if (isTrue(questType.equals(s[69]) ? 1 : 0)) {
                                     ItemStack need = new ItemStack(Material.getMaterial(Main.gui.getString(s[70] + key + s[71])), 1);
                                     if (isZero(player.getInventory().containsAtLeast(need, Main.gui.getInt(s[72] + key + s[73])) ? 1 : 0)) {
                                         player.sendMessage(Main.getMessage(s[74]));
@@ -365,67 +365,67 @@ public class GuiListener implements Listener {
                                     for (int i = 0; isLess(i, Main.gui.getInt(s[75] + key + s[76])); i++) {
                                         player.getInventory().removeItem(need);
                                     }
-                                    for (String rewss : Main.gui.getStringList(s[77] + key + s[78])) {
-                                        if (isTrue(rewss.startsWith(s[79]) ? 1 : 0)) {
-                                            String money = rewss.replace(s[80], s[81]).replace(s[82], s[83]);
+                                    for (String reward : Main.gui.getStringList(s[77] + key + s[78])) {
+                                        if (isTrue(reward.startsWith(s[79]) ? 1 : 0)) {
+                                            String money = reward.replace(s[80], s[81]).replace(s[82], s[83]);
                                             int amount = Integer.parseInt(money);
                                             Econom.deposit(player, amount);
                                         }
-                                        if (isTrue(rewss.startsWith(s[84]) ? 1 : 0)) {
-                                            String com = rewss.replace(s[85], s[86]).replace(s[87], s[88]);
+                                        if (isTrue(reward.startsWith(s[84]) ? 1 : 0)) {
+                                            String com = reward.replace(s[85], s[86]).replace(s[87], s[88]);
                                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), com.replace(s[89], player.getName()));
                                         }
-                                        if (isTrue(rewss.startsWith(s[90]) ? 1 : 0)) {
-                                            String lvl = rewss.replace(s[91], s[92]).replace(s[93], s[94]);
+                                        if (isTrue(reward.startsWith(s[90]) ? 1 : 0)) {
+                                            String lvl = reward.replace(s[91], s[92]).replace(s[93], s[94]);
                                             player.setLevel(player.getLevel() + Integer.parseInt(lvl));
                                         }
-                                        if (isTrue(rewss.startsWith(s[95]) ? 1 : 0)) {
-                                            String exp = rewss.replace(s[96], s[97]).replace(s[98], s[99]);
+                                        if (isTrue(reward.startsWith(s[95]) ? 1 : 0)) {
+                                            String exp = reward.replace(s[96], s[97]).replace(s[98], s[99]);
                                             int amount = Integer.parseInt(exp);
                                             player.giveExp(amount);
                                         }
                                     }
                                     player.closeInventory();
-                                    List<String> rewardsn = Main.data.getStringList(s[100] + player.getName());
-                                    rewardsn.add(Main.gui.getString(s[101] + key + s[102]));
-                                    Main.data.set(s[103] + player.getName(), rewardsn);
+                                    List<String> completedQuests = Main.data.getStringList(s[100] + player.getName());
+                                    completedQuests.add(Main.gui.getString(s[101] + key + s[102]));
+                                    Main.data.set(s[103] + player.getName(), completedQuests);
                                     Config.save(Main.data, s[104]);
                                 }
-                                if (isTrue(rewards.equals(s[105]) ? 1 : 0)) {
+                                if (isTrue(questType.equals(s[105]) ? 1 : 0)) {
                                     // play time in ticks, 1200 ticks per minute
                                     if (isLess(player.getStatistic(Statistic.PLAY_ONE_TICK) / 1200, Main.getGui().getInt(s[106] + key + s[107]))) {
                                         player.sendMessage(Main.getMessage(s[108]));
                                         return;
                                     }
-                                    for (String rewss : Main.gui.getStringList(s[109] + key + s[110])) {
-                                        if (isTrue(rewss.startsWith(s[111]) ? 1 : 0)) {
-                                            String money = rewss.replace(s[112], s[113]).replace(s[114], s[115]);
+                                    for (String reward : Main.gui.getStringList(s[109] + key + s[110])) {
+                                        if (isTrue(reward.startsWith(s[111]) ? 1 : 0)) {
+                                            String money = reward.replace(s[112], s[113]).replace(s[114], s[115]);
                                             int amount = Integer.parseInt(money);
                                             Econom.deposit(player, amount);
                                         }
-                                        if (isTrue(rewss.startsWith(s[116]) ? 1 : 0)) {
-                                            String com = rewss.replace(s[117], s[118]).replace(s[119], s[120]);
+                                        if (isTrue(reward.startsWith(s[116]) ? 1 : 0)) {
+                                            String com = reward.replace(s[117], s[118]).replace(s[119], s[120]);
                                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), com.replace(s[121], player.getName()));
                                         }
-                                        if (isTrue(rewss.startsWith(s[122]) ? 1 : 0)) {
-                                            String lvl = rewss.replace(s[123], s[124]).replace(s[125], s[126]);
+                                        if (isTrue(reward.startsWith(s[122]) ? 1 : 0)) {
+                                            String lvl = reward.replace(s[123], s[124]).replace(s[125], s[126]);
                                             player.setLevel(player.getLevel() + Integer.parseInt(lvl));
                                         }
-                                        if (isTrue(rewss.startsWith(s[127]) ? 1 : 0)) {
-                                            String exp = rewss.replace(s[128], s[129]).replace(s[130], s[131]);
+                                        if (isTrue(reward.startsWith(s[127]) ? 1 : 0)) {
+                                            String exp = reward.replace(s[128], s[129]).replace(s[130], s[131]);
                                             int amount = Integer.parseInt(exp);
                                             player.giveExp(amount);
                                         }
                                     }
                                     player.closeInventory();
-                                    List<String> rewardsn = Main.data.getStringList(s[132] + player.getName());
-                                    rewardsn.add(Main.gui.getString(s[133] + key + s[134]));
-                                    Main.data.set(s[135] + player.getName(), rewardsn);
+                                    List<String> completedQuests = Main.data.getStringList(s[132] + player.getName());
+                                    completedQuests.add(Main.gui.getString(s[133] + key + s[134]));
+                                    Main.data.set(s[135] + player.getName(), completedQuests);
                                     Config.save(Main.data, s[136]);
                                 }
-                                if (isTrue(rewards.equals(s[137]) ? 1 : 0)) {
-                                    String perm = Main.getGui().getString(s[138] + key + s[139]);
-                                    if (isLess(Main.data.getInt(s[140] + player.getName() + s[141] + perm + s[142]),
+                                if (isTrue(questType.equals(s[137]) ? 1 : 0)) {
+                                    String counterName = Main.getGui().getString(s[138] + key + s[139]);
+                                    if (isLess(Main.data.getInt(s[140] + player.getName() + s[141] + counterName + s[142]),
                                             Main.gui.getInt(s[143] + key + s[144]))) {
                                         player.closeInventory();
                                         player.sendMessage(Main.getMessage(s[145]));
@@ -433,30 +433,30 @@ public class GuiListener implements Listener {
                                     }
                                     player.closeInventory();
                                     Config.save(Main.data, s[146]);
-                                    for (String rewss : Main.gui.getStringList(s[147] + key + s[148])) {
-                                        if (isTrue(rewss.startsWith(s[149]) ? 1 : 0)) {
-                                            String money = rewss.replace(s[150], s[151]).replace(s[152], s[153]);
+                                    for (String reward : Main.gui.getStringList(s[147] + key + s[148])) {
+                                        if (isTrue(reward.startsWith(s[149]) ? 1 : 0)) {
+                                            String money = reward.replace(s[150], s[151]).replace(s[152], s[153]);
                                             int amount = Integer.parseInt(money);
                                             Econom.deposit(player, amount);
                                         }
-                                        if (isTrue(rewss.startsWith(s[154]) ? 1 : 0)) {
-                                            String com = rewss.replace(s[155], s[156]).replace(s[157], s[158]);
+                                        if (isTrue(reward.startsWith(s[154]) ? 1 : 0)) {
+                                            String com = reward.replace(s[155], s[156]).replace(s[157], s[158]);
                                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), com.replace(s[159], player.getName()));
                                         }
-                                        if (isTrue(rewss.startsWith(s[160]) ? 1 : 0)) {
-                                            String lvl = rewss.replace(s[161], s[162]).replace(s[163], s[164]);
+                                        if (isTrue(reward.startsWith(s[160]) ? 1 : 0)) {
+                                            String lvl = reward.replace(s[161], s[162]).replace(s[163], s[164]);
                                             player.setLevel(player.getLevel() + Integer.parseInt(lvl));
                                         }
-                                        if (isTrue(rewss.startsWith(s[165]) ? 1 : 0)) {
-                                            String exp = rewss.replace(s[166], s[167]).replace(s[168], s[169]);
+                                        if (isTrue(reward.startsWith(s[165]) ? 1 : 0)) {
+                                            String exp = reward.replace(s[166], s[167]).replace(s[168], s[169]);
                                             int amount = Integer.parseInt(exp);
                                             player.giveExp(amount);
                                         }
                                     }
-                                    List<String> rewardsn = Main.data.getStringList(s[170] + player.getName());
-                                    rewardsn.add(Main.gui.getString(s[171] + key + s[172]));
-                                    Main.data.set(s[173] + player.getName(), rewardsn);
-                                    Main.data.set(s[174] + player.getName() + s[175] + perm + s[176], 0);
+                                    List<String> completedQuests = Main.data.getStringList(s[170] + player.getName());
+                                    completedQuests.add(Main.gui.getString(s[171] + key + s[172]));
+                                    Main.data.set(s[173] + player.getName(), completedQuests);
+                                    Main.data.set(s[174] + player.getName() + s[175] + counterName + s[176], 0);
                                     Config.save(Main.data, s[177]);
                                 }
                             }
