@@ -123,56 +123,56 @@ public class EventListener implements Listener {
             final Player player = e.getEntity().getKiller();
             Object[] defaultMobs;
             int amount = (defaultMobs = Main.getCfg().getStringList(EventListener.strings[EventListener.constants[0]]).toArray()).length;
-            int stringCfg = EventListener.constants[0];
-            while (isLess(stringCfg, amount)) {
-                final String string = (String)defaultMobs[stringCfg];
-                final String[] split = string.split(EventListener.strings[EventListener.constants[1]]);
+            int index = EventListener.constants[0];
+            while (isLess(index, amount)) {
+                final String entry = (String)defaultMobs[index];
+                final String[] split = entry.split(EventListener.strings[EventListener.constants[1]]);
                 final String mob = split[EventListener.constants[0]];
                 if (isNonZero(mob.toUpperCase().equals(e.getEntity().getType().name().toUpperCase()) ? 1 : 0) && isZero(e.getEntity().hasMetadata(EventListener.strings[EventListener.constants[2]]) ? 1 : 0)) {
-                    final int money = Integer.parseInt(split[EventListener.constants[1]]);
-                    Main.addGemsPlayer(e.getEntity().getKiller().getName(), money);
-                    e.getEntity().getKiller().sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[3]]).replace(EventListener.strings[EventListener.constants[4]], new StringBuilder().append(money).toString()));
+                    final int gems = Integer.parseInt(split[EventListener.constants[1]]);
+                    Main.addGemsPlayer(e.getEntity().getKiller().getName(), gems);
+                    e.getEntity().getKiller().sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[3]]).replace(EventListener.strings[EventListener.constants[4]], new StringBuilder().append(gems).toString()));
                     break;
                 }
-                ++stringCfg;
+                ++index;
             }
             for (final String key : Main.getGui().getConfigurationSection(EventListener.strings[EventListener.constants[5]]).getKeys(EventListener.constants[0] != 0)) {
                 final String entryName = Main.getMessageGui(new StringBuilder(EventListener.strings[EventListener.constants[6]]).append(key).append(EventListener.strings[EventListener.constants[7]]).toString());
                 if (isZero(Main.data.getStringList(new StringBuilder(EventListener.strings[EventListener.constants[8]]).append(player.getName()).toString()).contains(entryName) ? 1 : 0)) {
-                    final String disabled = Main.getMessageGui(new StringBuilder(EventListener.strings[EventListener.constants[9]]).append(key).append(EventListener.strings[EventListener.constants[10]]).toString());
-                    if (isNonZero(disabled.equals(EventListener.strings[EventListener.constants[11]]) ? 1 : 0)) {
-                        final String mob2 = Main.getMessageGui(new StringBuilder(EventListener.strings[EventListener.constants[12]]).append(key).append(EventListener.strings[EventListener.constants[13]]).toString());
+                    final String questType = Main.getMessageGui(new StringBuilder(EventListener.strings[EventListener.constants[9]]).append(key).append(EventListener.strings[EventListener.constants[10]]).toString());
+                    if (isNonZero(questType.equals(EventListener.strings[EventListener.constants[11]]) ? 1 : 0)) {
+                        final String questMob = Main.getMessageGui(new StringBuilder(EventListener.strings[EventListener.constants[12]]).append(key).append(EventListener.strings[EventListener.constants[13]]).toString());
                         final String deadMob = e.getEntity().getType().name();
-                        if (isNonZero(mob2.toUpperCase().equals(deadMob.toUpperCase()) ? 1 : 0)) {
+                        if (isNonZero(questMob.toUpperCase().equals(deadMob.toUpperCase()) ? 1 : 0)) {
                             if (isNonZero(Main.getGui().contains(new StringBuilder(EventListener.strings[EventListener.constants[14]]).append(key).append(EventListener.strings[EventListener.constants[15]]).toString()) ? 1 : 0)) {
-                                Object[] array;
-                                int length = (array = Main.getGui().getStringList(new StringBuilder(EventListener.strings[EventListener.constants[16]]).append(key).append(EventListener.strings[EventListener.constants[17]]).toString()).toArray()).length;
-                                int localCfg = EventListener.constants[0];
-                                while (isLess(localCfg, length)) {
-                                    final String string2 = (String)array[localCfg];
-                                    if (isNonZero(string2.startsWith(EventListener.strings[EventListener.constants[18]]) ? 1 : 0)) {
-                                        final String effectRes = string2.replace(EventListener.strings[EventListener.constants[19]], EventListener.strings[EventListener.constants[20]]).replace(EventListener.strings[EventListener.constants[21]], EventListener.strings[EventListener.constants[22]]);
+                                Object[] conditions;
+                                int length = (conditions = Main.getGui().getStringList(new StringBuilder(EventListener.strings[EventListener.constants[16]]).append(key).append(EventListener.strings[EventListener.constants[17]]).toString()).toArray()).length;
+                                int conditionIndex = EventListener.constants[0];
+                                while (isLess(conditionIndex, length)) {
+                                    final String condition = (String)conditions[conditionIndex];
+                                    if (isNonZero(condition.startsWith(EventListener.strings[EventListener.constants[18]]) ? 1 : 0)) {
+                                        final String effectRes = condition.replace(EventListener.strings[EventListener.constants[19]], EventListener.strings[EventListener.constants[20]]).replace(EventListener.strings[EventListener.constants[21]], EventListener.strings[EventListener.constants[22]]);
                                         final String[] split2 = effectRes.split(EventListener.strings[EventListener.constants[23]]);
                                         if (isNonZero(player.hasPotionEffect(PotionEffectType.getByName(split2[EventListener.constants[0]].toUpperCase())) ? 1 : 0) && isEqual(player.getPotionEffect(PotionEffectType.getByName(split2[EventListener.constants[0]].toUpperCase())).getAmplifier(), Integer.parseInt(split2[EventListener.constants[1]]) - EventListener.constants[1])) {
                                             Main.data.set(new StringBuilder(EventListener.strings[EventListener.constants[24]]).append(player.getName()).append(EventListener.strings[EventListener.constants[25]]).append(entryName).append(EventListener.strings[EventListener.constants[26]]).toString(), Main.data.getInt(new StringBuilder(EventListener.strings[EventListener.constants[27]]).append(player.getName()).append(EventListener.strings[EventListener.constants[28]]).append(entryName).append(EventListener.strings[EventListener.constants[29]]).toString()) + EventListener.constants[1]);
                                             Config.save(Main.data, EventListener.strings[EventListener.constants[30]]);
                                         }
                                     }
-                                    if (isNonZero(string2.startsWith(EventListener.strings[EventListener.constants[31]]) ? 1 : 0)) {
-                                        final String world = string2.replace(EventListener.strings[EventListener.constants[32]], EventListener.strings[EventListener.constants[33]]).replace(EventListener.strings[EventListener.constants[34]], EventListener.strings[EventListener.constants[35]]);
+                                    if (isNonZero(condition.startsWith(EventListener.strings[EventListener.constants[31]]) ? 1 : 0)) {
+                                        final String world = condition.replace(EventListener.strings[EventListener.constants[32]], EventListener.strings[EventListener.constants[33]]).replace(EventListener.strings[EventListener.constants[34]], EventListener.strings[EventListener.constants[35]]);
                                         if (isNonZero(player.getWorld().getName().toUpperCase().equals(world.toUpperCase()) ? 1 : 0)) {
                                             Main.data.set(new StringBuilder(EventListener.strings[EventListener.constants[36]]).append(player.getName()).append(EventListener.strings[EventListener.constants[37]]).append(entryName).append(EventListener.strings[EventListener.constants[38]]).toString(), Main.data.getInt(new StringBuilder(EventListener.strings[EventListener.constants[39]]).append(player.getName()).append(EventListener.strings[EventListener.constants[40]]).append(entryName).append(EventListener.strings[EventListener.constants[41]]).toString()) + EventListener.constants[1]);
                                             Config.save(Main.data, EventListener.strings[EventListener.constants[42]]);
                                         }
                                     }
-                                    if (isNonZero(string2.startsWith(EventListener.strings[EventListener.constants[43]]) ? 1 : 0)) {
-                                        final String biome = string2.replace(EventListener.strings[EventListener.constants[44]], EventListener.strings[EventListener.constants[45]]).replace(EventListener.strings[EventListener.constants[46]], EventListener.strings[EventListener.constants[47]]);
+                                    if (isNonZero(condition.startsWith(EventListener.strings[EventListener.constants[43]]) ? 1 : 0)) {
+                                        final String biome = condition.replace(EventListener.strings[EventListener.constants[44]], EventListener.strings[EventListener.constants[45]]).replace(EventListener.strings[EventListener.constants[46]], EventListener.strings[EventListener.constants[47]]);
                                         if (isNonZero(player.getWorld().getBiome(player.getLocation().getBlockX(), player.getLocation().getBlockZ()).name().toUpperCase().equals(biome.toUpperCase()) ? 1 : 0)) {
                                             Main.data.set(new StringBuilder(EventListener.strings[EventListener.constants[48]]).append(player.getName()).append(EventListener.strings[EventListener.constants[49]]).append(entryName).append(EventListener.strings[EventListener.constants[50]]).toString(), Main.data.getInt(new StringBuilder(EventListener.strings[EventListener.constants[51]]).append(player.getName()).append(EventListener.strings[EventListener.constants[52]]).append(entryName).append(EventListener.strings[EventListener.constants[53]]).toString()) + EventListener.constants[1]);
                                             Config.save(Main.data, EventListener.strings[EventListener.constants[54]]);
                                         }
                                     }
-                                    ++localCfg;
+                                    ++conditionIndex;
                                 }
                             }
                             else {
@@ -189,28 +189,28 @@ public class EventListener implements Listener {
     @EventHandler
     public void onShear(final PlayerShearEntityEvent e) {
         final Player player = e.getPlayer();
-        final int money = Main.getCfg().getInt(EventListener.strings[EventListener.constants[66]]);
-        Main.addGemsPlayer(player.getName(), money);
-        player.sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[67]]).replace(EventListener.strings[EventListener.constants[68]], new StringBuilder().append(money).toString()));
+        final int gems = Main.getCfg().getInt(EventListener.strings[EventListener.constants[66]]);
+        Main.addGemsPlayer(player.getName(), gems);
+        player.sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[67]]).replace(EventListener.strings[EventListener.constants[68]], new StringBuilder().append(gems).toString()));
     }
 
     @EventHandler
     public void onChar(final EnchantItemEvent e) {
         final Player player = e.getEnchanter();
-        final int money = Main.getCfg().getInt(EventListener.strings[EventListener.constants[63]]);
-        Main.addGemsPlayer(player.getName(), money);
-        player.sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[64]]).replace(EventListener.strings[EventListener.constants[65]], new StringBuilder().append(money).toString()));
+        final int gems = Main.getCfg().getInt(EventListener.strings[EventListener.constants[63]]);
+        Main.addGemsPlayer(player.getName(), gems);
+        player.sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[64]]).replace(EventListener.strings[EventListener.constants[65]], new StringBuilder().append(gems).toString()));
     }
     
     @EventHandler
     public void onLevelChange(final PlayerLevelChangeEvent e) {
         if (isGreater(e.getNewLevel(), e.getOldLevel())) {
-            Object[] defaultMobs;
-            int amount = (defaultMobs = Main.getCfg().getStringList(EventListener.strings[EventListener.constants[69]]).toArray()).length;
-            for (int stringCfg = EventListener.constants[0]; isLess(stringCfg, amount); ++stringCfg) {
-                final String string = (String)defaultMobs[stringCfg];
-                final String[] split = string.split(EventListener.strings[EventListener.constants[70]]);
-                final int money = Integer.parseInt(split[EventListener.constants[1]]);
+            Object[] levelRewards;
+            int amount = (levelRewards = Main.getCfg().getStringList(EventListener.strings[EventListener.constants[69]]).toArray()).length;
+            for (int index = EventListener.constants[0]; isLess(index, amount); ++index) {
+                final String entry = (String)levelRewards[index];
+                final String[] split = entry.split(EventListener.strings[EventListener.constants[70]]);
+                final int gems = Integer.parseInt(split[EventListener.constants[1]]);
                 if (isNonZero(split[EventListener.constants[0]].contains(EventListener.strings[EventListener.constants[71]]) ? 1 : 0)) {
                     final int min = Integer.parseInt(split[EventListener.constants[0]].split(EventListener.strings[EventListener.constants[72]])[EventListener.constants[0]]);
                     final int max = Integer.parseInt(split[EventListener.constants[0]].split(EventListener.strings[EventListener.constants[73]])[EventListener.constants[1]]);
@@ -220,8 +220,8 @@ public class EventListener implements Listener {
                             continue;
                         }
                         final Player player = e.getPlayer();
-                        Main.addGemsPlayer(player.getName(), money);
-                        player.sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[74]]).replace(EventListener.strings[EventListener.constants[75]], new StringBuilder().append(money).toString()));
+                        Main.addGemsPlayer(player.getName(), gems);
+                        player.sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[74]]).replace(EventListener.strings[EventListener.constants[75]], new StringBuilder().append(gems).toString()));
                     }
                 }
                 else {
@@ -230,8 +230,8 @@ public class EventListener implements Listener {
                         continue;
                     }
                     final Player player = e.getPlayer();
-                    Main.addGemsPlayer(player.getName(), money);
-                    player.sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[76]]).replace(EventListener.strings[EventListener.constants[77]], new StringBuilder().append(money).toString()));
+                    Main.addGemsPlayer(player.getName(), gems);
+                    player.sendMessage(Main.getMessage(EventListener.strings[EventListener.constants[76]]).replace(EventListener.strings[EventListener.constants[77]], new StringBuilder().append(gems).toString()));
                 }
             }
         }
