@@ -195,7 +195,7 @@ public class EventListener implements Listener {
     }
 
     @EventHandler
-    public void onChar(final EnchantItemEvent e) {
+    public void onEnchant(final EnchantItemEvent e) {
         final Player player = e.getEnchanter();
         final int gems = Main.getCfg().getInt(EventListener.strings[EventListener.constants[63]]);
         Main.addGemsPlayer(player.getName(), gems);
