@@ -122,9 +122,9 @@ public class Placeholders extends PlaceholderExpansion {
     if(identifier.equals(s[5])) return String.valueOf(Main.getLevel(player));
     if(identifier.equals(s[6])) {
       if(Main.data.getStringList(s[7] + player.getName()).isEmpty()) return String.valueOf(s[8]);
-      int friends = f[1];
-      for(final Iterator<String> iterator = Main.data.getStringList(s[9] + player.getName()).iterator(); iterator.hasNext(); iterator.next()) friends++;
-      return String.valueOf(friends);
+      int count = f[1];
+      for(final Iterator<String> iterator = Main.data.getStringList(s[9] + player.getName()).iterator(); iterator.hasNext(); iterator.next()) count++;
+      return String.valueOf(count);
     }
     
     return s[10];
