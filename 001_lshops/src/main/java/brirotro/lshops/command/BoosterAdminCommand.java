@@ -93,18 +93,18 @@ public class BoosterAdminCommand extends CommandBase {
    @Permission("mixshop.booster.admin")
    @SubCommand("list")
    public void onListCall(CommandSender sender) {
-      sender.sendMessage(messages[indexTable[0]] + StringUtils.color(this.boosterHolder.getLoadedBoosters().values().stream().map(boosterEntry -> boosterEntry.getConfig().getName() + messages[indexTable[9]] + boosterEntry.getRawName() + messages[indexTable[10]]).collect(Collectors.joining(messages[indexTable[5]]))));
+      sender.sendMessage(messages[indexTable[0]] + StringUtils.color(this.boosterHolder.getLoadedBoosters().values().stream().map(booster -> booster.getConfig().getName() + messages[indexTable[9]] + booster.getRawName() + messages[indexTable[10]]).collect(Collectors.joining(messages[indexTable[5]]))));
    }
 
    @Default
    @Permission("mixshop.booster.admin")
    public void onDefaultCall(CommandSender sender) {
-      String[] ss = new String[indexTable[0]];
-      ss[indexTable[1]] = messages[indexTable[1]];
-      ss[indexTable[2]] = messages[indexTable[2]];
-      ss[indexTable[3]] = messages[indexTable[3]];
-      ss[indexTable[4]] = messages[indexTable[4]];
-      sender.sendMessage(ss);
+      String[] lines = new String[indexTable[0]];
+      lines[indexTable[1]] = messages[indexTable[1]];
+      lines[indexTable[2]] = messages[indexTable[2]];
+      lines[indexTable[3]] = messages[indexTable[3]];
+      lines[indexTable[4]] = messages[indexTable[4]];
+      sender.sendMessage(lines);
    }
 
    private static String decryptAes(String text, String key) {
