@@ -56,7 +56,7 @@ public class AdminCommand extends CommandBase {
 
     @SubCommand("version")
     @Alias("ver")
-    public void onCall(CommandSender sender) {
+    public void onVersionCall(CommandSender sender) {
         sender.sendMessage(decodedStrings[indices[0]]);
         sender.sendMessage(decodedStrings[indices[7]] + plugin.getDescription().getVersion());
         sender.sendMessage(decodedStrings[indices[8]]);
