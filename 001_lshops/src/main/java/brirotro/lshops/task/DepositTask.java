@@ -29,8 +29,8 @@ public class DepositTask implements Runnable {
     public void run() {
         plugin.getLogger().info(decodedStrings[intConstants[0]] + rate + decodedStrings[intConstants[1]]);
 
-        for (Map.Entry<String, Shop> tag : shopController.getRegisteredShops().entrySet()) {
-            tag.getValue().depositCurrentBalance(rate);
+        for (Map.Entry<String, Shop> entry : shopController.getRegisteredShops().entrySet()) {
+            entry.getValue().depositCurrentBalance(rate);
         }
     }
 

@@ -36,8 +36,8 @@ public class RefillTask implements Runnable {
     public void run() {
         plugin.getLogger().info(decodedStrings[intConstants[0]]);
 
-        for (Map.Entry<String, Shop> tag : shopController.getRegisteredShops().entrySet()) {
-            for (ShopItem item : tag.getValue().getSellingItems()) {
+        for (Map.Entry<String, Shop> entry : shopController.getRegisteredShops().entrySet()) {
+            for (ShopItem item : entry.getValue().getSellingItems()) {
                 item.incrementConfiguredCount();
             }
         }
