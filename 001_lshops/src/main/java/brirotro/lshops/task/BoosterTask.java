@@ -47,9 +47,9 @@ public class BoosterTask implements Runnable {
                     booster.setActive(intTable[0] != 0);
                     user.resetActiveBooster();
                     user.setActiveBooster(null);
-                    final Player asPlayer = user.asPlayer();
-                    if (isNonZero((asPlayer.getOpenInventory().getTopInventory().getHolder() instanceof SimpleMenu) ? 1 : 0)) {
-                        asPlayer.closeInventory();
+                    final Player player = user.asPlayer();
+                    if (isNonZero((player.getOpenInventory().getTopInventory().getHolder() instanceof SimpleMenu) ? 1 : 0)) {
+                        player.closeInventory();
                     }
                     user.sendMessage(String.valueOf(new StringBuilder().append(stringTable[intTable[0]]).append(booster.getConfig().getName()).append(stringTable[intTable[1]])));
                 }
