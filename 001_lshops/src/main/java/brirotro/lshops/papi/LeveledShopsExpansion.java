@@ -65,57 +65,56 @@ public class LeveledShopsExpansion extends PlaceholderExpansion
         Optional<User> optionalUser = player == null ? Optional.empty() : userController.getUserById(player.getUniqueId());
         if (toBoolean(optionalUser.isPresent() ? 1 : 0)) {
             User user = optionalUser.get();
-            String s = identifier;
             // Map the placeholder name to a case index; unknown names fall through to the prefix check
-            int i = intConstants[0];
-            switch (s.hashCode()) {
+            int caseIndex = intConstants[0];
+            switch (identifier.hashCode()) {
                 case 100893:
-                    if (toBoolean(s.equals(stringTable[(intConstants[2])]) ? 1 : 0)) {
-                        i = intConstants[2];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[2])]) ? 1 : 0)) {
+                        caseIndex = intConstants[2];
                     }
                     break;
                 case 64934800:
-                    if (toBoolean(s.equals(stringTable[(intConstants[6])]) ? 1 : 0)) {
-                        i = intConstants[6];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[6])]) ? 1 : 0)) {
+                        caseIndex = intConstants[6];
                     }
                     break;
                 case -526749627:
-                    if (toBoolean(s.equals(stringTable[(intConstants[9])]) ? 1 : 0)) {
-                        i = intConstants[9];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[9])]) ? 1 : 0)) {
+                        caseIndex = intConstants[9];
                     }
                     break;
                 case -928233672:
-                    if (toBoolean(s.equals(stringTable[(intConstants[4])]) ? 1 : 0)) {
-                        i = intConstants[4];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[4])]) ? 1 : 0)) {
+                        caseIndex = intConstants[4];
                     }
                     break;
                 case -1655901470:
-                    if (toBoolean(s.equals(stringTable[(intConstants[3])]) ? 1 : 0)) {
-                        i = intConstants[3];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[3])]) ? 1 : 0)) {
+                        caseIndex = intConstants[3];
                     }
                     break;
                 case 102865796:
-                    if (toBoolean(s.equals(stringTable[(intConstants[1])]) ? 1 : 0)) {
-                        i = intConstants[1];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[1])]) ? 1 : 0)) {
+                        caseIndex = intConstants[1];
                     }
                     break;
                 case 1289527342:
-                    if (toBoolean(s.equals(stringTable[(intConstants[5])]) ? 1 : 0)) {
-                        i = intConstants[5];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[5])]) ? 1 : 0)) {
+                        caseIndex = intConstants[5];
                     }
                     break;
                 case 1366924192:
-                    if (toBoolean(s.equals(stringTable[(intConstants[8])]) ? 1 : 0)) {
-                        i = intConstants[8];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[8])]) ? 1 : 0)) {
+                        caseIndex = intConstants[8];
                     }
                     break;
                 case 2012978902:
-                    if (toBoolean(s.equals(stringTable[(intConstants[7])]) ? 1 : 0)) {
-                        i = intConstants[7];
+                    if (toBoolean(identifier.equals(stringTable[(intConstants[7])]) ? 1 : 0)) {
+                        caseIndex = intConstants[7];
                     }
                     break;
             }
-            switch (i) {
+            switch (caseIndex) {
                 case 0:
                     return String.valueOf(new StringBuilder().append(stringTable[(intConstants[10])]).append(user.getLevel()));
                 case 1:
