@@ -64,11 +64,11 @@ public class DataControllerImpl implements DataController {
         }
     }
 
-    public DataControllerImpl(LeveledShopsPlugin leveledShopsPlugin, DataConfig DataConfig) {
+    public DataControllerImpl(LeveledShopsPlugin leveledShopsPlugin, DataConfig dataConfig) {
         this.connection = ConnectionBuilder.newConnection()
-          .dbType(DataConfig.isUseMysql()).password(DataConfig.getPassword()).username(DataConfig.getUsername())
-            .database(DataConfig.getDatabase()).host(DataConfig.getHost()).port(DataConfig.getPort())
-                .useSSL(DataConfig.isUseSsl())
+          .dbType(dataConfig.isUseMysql()).password(dataConfig.getPassword()).username(dataConfig.getUsername())
+            .database(dataConfig.getDatabase()).host(dataConfig.getHost()).port(dataConfig.getPort())
+                .useSSL(dataConfig.isUseSsl())
                   .getHikariConfigurator().poolName(stringConstants[intConstants[0]]).buildConfig().build();
         this.plugin = leveledShopsPlugin;
         this.gson = leveledShopsPlugin.getGson();
