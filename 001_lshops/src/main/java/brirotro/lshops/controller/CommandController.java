@@ -105,12 +105,8 @@ public class CommandController {
     }
 
     private void loadNewParamTypes() {
-        final CommandManager commandManager = this.commandManager;
-        final String decodedString = CommandController.decodedStrings[CommandController.indexTable[0]];
-        commandManager.getCompletionHandler().register(decodedString, arg -> new ArrayList<String>(LeveledShopsPlugin.getInstance().getShopController().getRegisteredShops().keySet()));
-        final CommandManager commandManager2 = this.commandManager;
-        final String decodedString2 = CommandController.decodedStrings[CommandController.indexTable[1]];
-        commandManager2.getCompletionHandler().register(decodedString2, arg -> new ArrayList<String>(LeveledShopsPlugin.getInstance().getBoosterHolder().getLoadedBoosters().keySet()));
+        this.commandManager.getCompletionHandler().register(CommandController.decodedStrings[CommandController.indexTable[0]], arg -> new ArrayList<String>(LeveledShopsPlugin.getInstance().getShopController().getRegisteredShops().keySet()));
+        this.commandManager.getCompletionHandler().register(CommandController.decodedStrings[CommandController.indexTable[1]], arg -> new ArrayList<String>(LeveledShopsPlugin.getInstance().getBoosterHolder().getLoadedBoosters().keySet()));
         this.commandManager.getMessageHandler().register(CommandController.decodedStrings[CommandController.indexTable[2]], sender -> sender.sendMessage(CommandController.decodedStrings[CommandController.indexTable[21]]));
         this.commandManager.getMessageHandler().register(CommandController.decodedStrings[CommandController.indexTable[3]], sender -> sender.sendMessage(CommandController.decodedStrings[CommandController.indexTable[20]]));
         this.commandManager.getMessageHandler().register(CommandController.decodedStrings[CommandController.indexTable[4]], sender -> sender.sendMessage(CommandController.decodedStrings[CommandController.indexTable[19]]));
