@@ -149,10 +149,10 @@ public class QuestConfig extends ShopRelatedConfig {
 
     public QuestConfig(String shop, String quest) {
         super(shop);
-        this.name = (String) getQuest(quest, stringTable2[intTable2[0]]);
-        this.description = (List<String>) getQuest(quest, stringTable2[intTable2[1]]);
-        this.completeActions = (List<String>) getQuest(quest, stringTable2[intTable2[2]]);
-        this.requiredLevel = (int) getQuest(quest, stringTable2[intTable2[3]], Integer.valueOf(intTable2[1]));
+        this.name = getQuest(quest, stringTable2[intTable2[0]]);
+        this.description = getQuest(quest, stringTable2[intTable2[1]]);
+        this.completeActions = getQuest(quest, stringTable2[intTable2[2]]);
+        this.requiredLevel = getQuest(quest, stringTable2[intTable2[3]], Integer.valueOf(intTable2[1]));
         List<SubRootConfig> subRootConfigs = new ArrayList<>();
         ConfigurationSection rootSection = questConfig.getConfigurationSection(String.valueOf(new StringBuilder().append(stringTable2[intTable2[4]]).append(quest).append(stringTable2[intTable2[5]])));
         if (isNotNull(rootSection)) {

@@ -116,7 +116,7 @@ public class LocalUserController implements UserController {
 
     @Override
     public Optional<User> getUserById(UUID uuid) {
-        return Optional.ofNullable((User)this.registeredUsers.get(uuid));
+        return Optional.ofNullable(this.registeredUsers.get(uuid));
     }
 
     @Override
