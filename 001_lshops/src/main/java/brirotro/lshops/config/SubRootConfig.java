@@ -33,8 +33,8 @@ public class SubRootConfig extends ShopRelatedConfig {
         return variable;
     }
 
-    private <T> T getSubRoot(String key, String subRoot, String subRootName) {
-        return getQuest(key, stringTable3[indexTable[6]] + subRoot + stringTable3[indexTable[7]] + subRootName);
+    private <T> T getSubRoot(String questId, String subRoot, String key) {
+        return getQuest(questId, stringTable3[indexTable[6]] + subRoot + stringTable3[indexTable[7]] + key);
     }
 
     public String getRequirementType() {
