@@ -104,7 +104,7 @@ public class AdminCommand extends CommandBase {
     public void onReloadCall(CommandSender sender) {
         long millis = new TimeMeasure(() -> {
             plugin.getConfigController().reloadConfigs();
-        }).getEnd();
+        }).getElapsed();
         sender.sendMessage(decodedStrings[indices[16]] + millis + decodedStrings[indices[17]]);
     }
 

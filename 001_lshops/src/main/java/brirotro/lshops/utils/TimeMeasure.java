@@ -12,7 +12,7 @@ import lombok.NonNull;
 
 public class TimeMeasure {
 
-    private final long end;
+    private final long elapsed;
 
     private static final String COPYRIGHT_STRING;
     private static final String COPYRIGHT_STRING_2;
@@ -77,7 +77,7 @@ public class TimeMeasure {
         }
         final long start = System.currentTimeMillis();
         pureCallback.call();
-        end = System.currentTimeMillis() - start;
+        elapsed = System.currentTimeMillis() - start;
     }
 
     private static void initStringTable() {
@@ -100,8 +100,8 @@ public class TimeMeasure {
         intTable[6] = 1 << 3;
     }
 
-    public long getEnd() {
-        return end;
+    public long getElapsed() {
+        return elapsed;
     }
 
 }
