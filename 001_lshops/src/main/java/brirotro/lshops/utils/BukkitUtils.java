@@ -63,14 +63,14 @@ public final class BukkitUtils {
         return count;
     }
 
-    private static boolean isSimilar(final ItemStack a, final ItemStack b) {
-        if (isNull(a) || !isNotNull(b)) return false;
-        if (isSame(b, a)) return true;
+    private static boolean isSimilar(final ItemStack item, final ItemStack other) {
+        if (isNull(item) || !isNotNull(other)) return false;
+        if (isSame(other, item)) return true;
         // the meta flags must differ for the stacks to count as similar
-        return isEqual(a.getDurability(), b.getDurability())
-                && isNotEqual(ofInt(a.hasItemMeta()), ofInt(b.hasItemMeta()))
-                && isSame(a.getType(), b.getType())
-                && isEqual(a.getAmount(), b.getAmount());
+        return isEqual(item.getDurability(), other.getDurability())
+                && isNotEqual(ofInt(item.hasItemMeta()), ofInt(other.hasItemMeta()))
+                && isSame(item.getType(), other.getType())
+                && isEqual(item.getAmount(), other.getAmount());
     }
 
     public static ItemStack[] splitForStacks(Material type, int amount) {
