@@ -13,7 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public final class Schedulers
 {
-    private static JavaPlugin provider;
+    private static JavaPlugin plugin;
     private static final String COPYRIGHT_STRING_1;
     private static final String COPYRIGHT_STRING;
     private static final String COPYRIGHT_STRING_2;
@@ -35,7 +35,7 @@ public final class Schedulers
     }
     
     public static void ensureAsync(final Runnable runnable, final long ticks) {
-        Bukkit.getScheduler().runTaskLaterAsynchronously(Schedulers.provider, runnable, ticks);
+        Bukkit.getScheduler().runTaskLaterAsynchronously(Schedulers.plugin, runnable, ticks);
     }
     
     private static void initStrings() {
@@ -55,7 +55,7 @@ public final class Schedulers
     }
     
     public static void ensureSync(final Runnable runnable, final long ticks) {
-        Bukkit.getScheduler().runTaskLater(Schedulers.provider, runnable, ticks);
+        Bukkit.getScheduler().runTaskLater(Schedulers.plugin, runnable, ticks);
     }
     
     // Base64-decodes the text and XORs it with the repeating key
@@ -80,7 +80,7 @@ public final class Schedulers
     }
     
     public static void initialize(final JavaPlugin plugin) {
-        Schedulers.provider = plugin;
+        Schedulers.plugin = plugin;
     }
     
     private static String decryptDes(String text, final String key) {
