@@ -49,8 +49,8 @@ public final class ListUtils {
         }
     }
 
-    public static <T> List<T> clone(final List<T> c) {
-        return new ArrayList<T>(c);
+    public static <T> List<T> clone(final List<T> list) {
+        return new ArrayList<T>(list);
     }
 
     private static void initIntTable() {
