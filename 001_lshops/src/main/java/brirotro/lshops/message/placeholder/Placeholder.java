@@ -132,34 +132,34 @@ public class Placeholder<T> {
 
     @Override
     public int hashCode() {
-        int n = 1;
-        final Object o = this.getName();
-        final int n2 = n * 59;
-        int hashCode;
-        if (isNull(o)) {
-            hashCode = 43;
+        int result = 1;
+        final Object name = this.getName();
+        final int beforeName = result * 59;
+        int nameHash;
+        if (isNull(name)) {
+            nameHash = 43;
         } else {
-            hashCode = o.hashCode();
+            nameHash = name.hashCode();
         }
-        n = n2 + hashCode;
-        final Object o2 = this.object;
-        final int n3 = n * 59;
-        int hashCode2;
-        if (isNull(o2)) {
-            hashCode2 = 43;
+        result = beforeName + nameHash;
+        final Object object = this.object;
+        final int beforeObject = result * 59;
+        int objectHash;
+        if (isNull(object)) {
+            objectHash = 43;
         } else {
-            hashCode2 = o2.hashCode();
+            objectHash = object.hashCode();
         }
-        n = n3 + hashCode2;
+        result = beforeObject + objectHash;
         final Object replaced = this.getReplaced();
-        final int n4 = n * 59;
-        int hashCode3;
+        final int beforeReplaced = result * 59;
+        int replacedHash;
         if (isNull(replaced)) {
-            hashCode3 = 43;
+            replacedHash = 43;
         } else {
-            hashCode3 = replaced.hashCode();
+            replacedHash = replaced.hashCode();
         }
-        return n4 + hashCode3;
+        return beforeReplaced + replacedHash;
     }
 
     private static boolean isZero(final int n) {
