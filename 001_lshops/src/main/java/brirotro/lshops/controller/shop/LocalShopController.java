@@ -102,7 +102,7 @@ public class LocalShopController implements ShopController{
     @Override
     public void registerShop(Shop shop) {
 
-        if(this.registeredShops.values().stream().noneMatch(match -> match.getRawName().equals(shop.getRawName()))){
+        if(this.registeredShops.values().stream().noneMatch(registered -> registered.getRawName().equals(shop.getRawName()))){
             this.registeredShops.put(shop.getRawName(),shop);
         }
 
