@@ -39,8 +39,8 @@ public final class GsonUtils {
         throw new UnsupportedOperationException();
     }
 
-    public static <T> List<T> fixArray(String string, Class<T[]> clazz) {
-        return new ArrayList<T>(Arrays.asList(gson.fromJson(string, clazz)));
+    public static <T> List<T> fixArray(String json, Class<T[]> clazz) {
+        return new ArrayList<T>(Arrays.asList(gson.fromJson(json, clazz)));
     }
 
     // Decrypts Base64 input using the full digest of the key as secret
