@@ -58,37 +58,37 @@ class BuyMenu extends AbstractShopPage
             if ( isAtLeast( this.user.getLevel(), shopItem.getConfig().getRequiredLevel() ) )
             {
                 final Player player = (Player) event.getWhoClicked();
-                final double priceWithBananas = formatPrice( this.user.getLevel(), shopItem.getConfig().getPrice() );
+                final double discountedPrice = formatPrice( this.user.getLevel(), shopItem.getConfig().getPrice() );
                 if ( isNotPositive( shopItem.getCurrentCount() ) )
                     ctx.push( messageStrings[ intConstants[ 5 ] ] ).queue();
-                else if ( isNegative( compareDoubles( this.economy.getBalance( player ), priceWithBananas ) ) )
-                    ctx.push( messageStrings[ intConstants[ 6 ] ] + priceWithBananas + messageStrings[ intConstants[ 7 ] ] + this.economy.getBalance( player ) + messageStrings[ intConstants[ 8 ] ] );
-                else if ( isNonZero2( BukkitUtils.isFull( player ) ? 1 : 0 ) )
+                else if ( isNegative( compareDoubles( this.economy.getBalance( player ), discountedPrice ) ) )
+                    ctx.push( messageStrings[ intConstants[ 6 ] ] + discountedPrice + messageStrings[ intConstants[ 7 ] ] + this.economy.getBalance( player ) + messageStrings[ intConstants[ 8 ] ] );
+                else if ( isNonZero( BukkitUtils.isFull( player ) ? 1 : 0 ) )
                 {
                     ctx.push( messageStrings[ intConstants[ 9 ] ] );
                 } else
                 {
-                    this.economy.withdrawPlayer( player, priceWithBananas );
+                    this.economy.withdrawPlayer( player, discountedPrice );
                     player.getInventory().addItem( shopItem.getRawStack() );
-                    this.shop.depositCurrentBalance( priceWithBananas );
+                    this.shop.depositCurrentBalance( discountedPrice );
                     shopItem.decrementCount();
                     ctx.push(
-                    messageStrings[ intConstants[ 10 ] ] + localize( shopItem.getRawStack().getType() ) + messageStrings[ intConstants[ 11 ] ] + shopItem.getRawStack().getAmount() + messageStrings[ intConstants[ 12 ] ] + priceWithBananas + messageStrings[ intConstants[ 13 ] ] );
+                    messageStrings[ intConstants[ 10 ] ] + localize( shopItem.getRawStack().getType() ) + messageStrings[ intConstants[ 11 ] ] + shopItem.getRawStack().getAmount() + messageStrings[ intConstants[ 12 ] ] + discountedPrice + messageStrings[ intConstants[ 13 ] ] );
                 }
             }
         } );
     }
 
-    private String formatPriceStr( final int plevel, final double price )
+    private String formatPriceStr( final int level, final double price )
     {
-        final double priceWithBananas = formatPrice( plevel, price );
-        return "" + priceWithBananas + messageStrings[ intConstants[ 1 ] ] + ( isZero2( compareDoublesReverse( priceWithBananas, price ) ) ? messageStrings[ intConstants[ 2 ] ] : messageStrings[ intConstants[ 3 ] ] + plevel ) + messageStrings[ intConstants[ 4 ] ];
+        final double discountedPrice = formatPrice( level, price );
+        return "" + discountedPrice + messageStrings[ intConstants[ 1 ] ] + ( isZero( compareDoublesReverse( discountedPrice, price ) ) ? messageStrings[ intConstants[ 2 ] ] : messageStrings[ intConstants[ 3 ] ] + level ) + messageStrings[ intConstants[ 4 ] ];
     }
 
     // The level is taken as a discount in percent, except at level 1
-    private double formatPrice( final int plevel, final double price )
+    private double formatPrice( final int level, final double price )
     {
-        return isEqual2( plevel, intConstants[ 1 ] ) ? price : price - ( price * plevel / 100.0D );
+        return isEqual( level, intConstants[ 1 ] ) ? price : price - ( price * level / 100.0D );
     }
 
     private static int compareDoublesReverse( final double left, final double right )
@@ -96,17 +96,17 @@ class BuyMenu extends AbstractShopPage
         return left > right ? 1 : ( left == right ? 0 : -1 );
     }
 
-    private static boolean isZero2( final int x )
+    private static boolean isZero( final int x )
     {
         return x == 0;
     }
 
-    private static boolean isNonZero2( final int x )
+    private static boolean isNonZero( final int x )
     {
         return x != 0;
     }
 
-    private static boolean isEqual2( final int left, final int right )
+    private static boolean isEqual( final int left, final int right )
     {
         return left == right;
     }
@@ -252,7 +252,7 @@ class BuyMenu extends AbstractShopPage
 
     static
     {
-        initIntConstants3();
+        initIntConstants();
         initMessageStrings();
         COPYRIGHT_STRING_2 = messageStrings[ intConstants[ 31 ] ];
         COPYRIGHT_STRING_3 = messageStrings[ intConstants[ 32 ] ];
@@ -260,7 +260,7 @@ class BuyMenu extends AbstractShopPage
         COPYRIGHT_STRING_1 = messageStrings[ intConstants[ 34 ] ];
     }
 
-    private static void initIntConstants3()
+    private static void initIntConstants()
     {
         intConstants = new int[ 36 ];
         intConstants[ 0 ] = ( ( 84 ^ 81 ) << ( 1 << ( 1 << 1 ) ) ^ ( 45 ^ 94 ) ) & ( ( 22 ^ 1 ) << ( 1 << 1 ) ^ 57 + 102 - 69 + 37 ^ -1 );
