@@ -88,7 +88,7 @@ class SellMenu extends AbstractShopPage {
     @Override
     public void redrawPages() {
         super.redrawPages();
-        final Shop current = (Shop) this.shopController.getShopByName(this.shop.getRawName()).orElse(this.shop);
+        final Shop current = this.shopController.getShopByName(this.shop.getRawName()).orElse(this.shop);
         this.initActionableButtons(current.getSellingItems(), (shopItem -> () -> {
             ItemStack stack;
             if (isAtLeast(this.user.getLevel(), shopItem.getConfig().getRequiredLevel())) {
@@ -102,11 +102,11 @@ class SellMenu extends AbstractShopPage {
                 stack = ItemBuilder.of(Material.BARRIER).displayName(SellMenu.strings[SellMenu.numbers[16]]).lore(SellMenu.strings[SellMenu.numbers[17]], SellMenu.strings[SellMenu.numbers[18]], SellMenu.strings[SellMenu.numbers[19]], SellMenu.strings[SellMenu.numbers[20]], SellMenu.strings[SellMenu.numbers[21]], SellMenu.strings[SellMenu.numbers[22]] + shopItem.getConfig().getRequiredLevel() + SellMenu.strings[SellMenu.numbers[23]], SellMenu.strings[SellMenu.numbers[24]]).build();
             }
             return stack;
-        }), (inventoryClickEvent, mwMessage, shopItem2) -> {
-            if (isAtLeast(this.user.getLevel(), shopItem2.getConfig().getRequiredLevel())) {
+        }), (inventoryClickEvent, mwMessage, clickedItem) -> {
+            if (isAtLeast(this.user.getLevel(), clickedItem.getConfig().getRequiredLevel())) {
                 final Player player = (Player)inventoryClickEvent.getWhoClicked();
-                final double price = shopItem2.getConfig().getPrice();
-                final ItemStack rawStack = shopItem2.getRawStack();
+                final double price = clickedItem.getConfig().getPrice();
+                final ItemStack rawStack = clickedItem.getRawStack();
                 if (isNegative(compareDoubles(this.shop.getCurrentBalance(), price))) {
                     mwMessage.push(SellMenu.strings[SellMenu.numbers[1]]);
                     "".length();
@@ -123,8 +123,8 @@ class SellMenu extends AbstractShopPage {
                 }
                 else {
                     final AtomicBoolean atomicBoolean = new AtomicBoolean(SellMenu.numbers[1] != 0);
-                    this.shop.foundSameBuying(shopItem2).ifPresent(shopItem -> {
-                        if (isNonZero(shopItem.isFull() ? 1 : 0)) {
+                    this.shop.foundSameBuying(clickedItem).ifPresent(buyingItem -> {
+                        if (isNonZero(buyingItem.isFull() ? 1 : 0)) {
                             atomicBoolean.set(SellMenu.numbers[0] != 0);
                             "".length();
                             if (4 < -1) {
@@ -132,7 +132,7 @@ class SellMenu extends AbstractShopPage {
                             }
                         }
                         else {
-                            shopItem.incrementCount();
+                            buyingItem.incrementCount();
                         }
                     });
                     if (isNonZero(atomicBoolean.get() ? 1 : 0)) {
