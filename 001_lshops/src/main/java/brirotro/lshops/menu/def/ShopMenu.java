@@ -65,7 +65,7 @@ public class ShopMenu extends SimpleMenu {
         this.addSubMenu(sellMenu, SimpleButton.create().setStack(() -> ItemBuilder.of(Material.CHEST).displayName(ShopMenu.stringTable[ShopMenu.intTable[3]]).lore(ShopMenu.stringTable[ShopMenu.intTable[4]], ShopMenu.stringTable[ShopMenu.intTable[6]], ShopMenu.stringTable[ShopMenu.intTable[0]], ShopMenu.stringTable[ShopMenu.intTable[9]], ShopMenu.stringTable[ShopMenu.intTable[11]]).build()), ShopMenu.intTable[22]);
     }
 
-    private static boolean isLessThan6(int n, int n2) {
+    private static boolean isLessThan(int n, int n2) {
         return n < n2;
     }
 
@@ -164,7 +164,7 @@ public class ShopMenu extends SimpleMenu {
         char[] toCharArray = text.toCharArray();
         int n = toCharArray.length;
         int i = ShopMenu.intTable[3];
-        while (isLessThan6(i, n)) {
+        while (isLessThan(i, n)) {
             final char c = toCharArray[i];
             sb.append((char) (c ^ key[p % key.length]));
             "".length();
