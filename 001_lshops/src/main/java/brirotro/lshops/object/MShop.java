@@ -274,8 +274,8 @@ public class MShop implements Shop {
     }
 
     @Override
-    public void addBuyingItems(List<ShopItem> sellingItems) {
-        sellingItems.forEach(this::addBuyingItem);
+    public void addBuyingItems(List<ShopItem> buyingItems) {
+        buyingItems.forEach(this::addBuyingItem);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class MShopItem implements ShopItem {
     private static final String COPYRIGHT_STRING_1;
     private static final String COPYRIGHT_STRING_3;
 
-    public MShopItem(String configKey, boolean configFlag,
+    public MShopItem(String shopName, boolean buy,
                      int initialCount, ItemStack rawStack) {
         this.currentCount = initialCount;
         this.rawStack = rawStack;
-        this.config = new ShopItemConfig(configKey, configFlag, rawStack);
+        this.config = new ShopItemConfig(shopName, buy, rawStack);
     }
 
     @Override

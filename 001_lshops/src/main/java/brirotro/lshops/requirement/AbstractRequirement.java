@@ -20,9 +20,9 @@ public abstract class AbstractRequirement implements Requirement {
     private final String reqName;
     private final QuestType type;
     // Constructor
-    public AbstractRequirement(String name, QuestType type2) {
+    public AbstractRequirement(String name, QuestType type) {
         this.reqName = name;
-        this.type = type2;
+        this.type = type;
     }
 
     private static final String COPYRIGHT_STRING_2;

@@ -35,12 +35,12 @@ public class ItemBuilderConfig {
         return ItemBuilder.of(Enum.valueOf(Material.class, this.section.getString(stringConstants[intConstants[0]], stringConstants[intConstants[1]]))).displayName(this.section.getString(stringConstants[intConstants[2]])).lore(this.section.getStringList(stringConstants[intConstants[3]]).toArray(new String[intConstants[0]]));
     }
 
-    private static String xorDecode(String new2String, final String s) {
-        new2String = new String(Base64.getDecoder().decode(new2String.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String encoded, final String s) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
         final char[] charArray = s.toCharArray();
         int n = intConstants[0];
-        for (char c : new2String.toCharArray()) {
+        for (char c : encoded.toCharArray()) {
             sb.append((char)(c ^ charArray[n++ % charArray.length]));
             if (-" ".length() != -" ".length()) {
                 return null;
