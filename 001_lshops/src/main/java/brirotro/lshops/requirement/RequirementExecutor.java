@@ -16,14 +16,13 @@ import brirotro.lshops.object.quest.SubRoot;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 
 public class RequirementExecutor {
 
     private static String[] stringTable;
     private static int[] intTable;
 
-    public void execute(User user, String requirement, String type, int var, QuestType questType, boolean absolute) {
+    public void execute(User user, String requirement, String type, int amount, QuestType questType, boolean absolute) {
         for (Quest quest : user.getQuests().collectByName(requirement)) {
 
             //skipping because quest is completed
@@ -37,9 +36,9 @@ public class RequirementExecutor {
                             && isSame(sub.getConfig().getType(), questType))) {
                 if (subRoot.getStatus().asBoolean()) continue;
                 if (absolute) {
-                    subRoot.setCurrentProgress(var);
+                    subRoot.setCurrentProgress(amount);
                 } else {
-                    subRoot.incrementProgressFor(var);
+                    subRoot.incrementProgressFor(amount);
                 }
                 if (subRoot.getCurrentProgress() >= subRoot.getConfig().getCount()) {
                     subRoot.setStatus(QuestStatus.COMPLETED);
@@ -160,8 +159,7 @@ public class RequirementExecutor {
             Player player = user.asPlayer();
 
             if(isNotNull(player)) {
-                final Inventory openInventory;
-                if (isNotNull(openInventory = player.getOpenInventory().getTopInventory())) {
+                if (isNotNull(player.getOpenInventory().getTopInventory())) {
                     player.closeInventory();
                 }
             }
