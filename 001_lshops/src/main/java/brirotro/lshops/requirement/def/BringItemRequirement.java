@@ -143,9 +143,8 @@ public class BringItemRequirement extends AbstractRequirement {
 						else {
 							countMaterial = count;
 						}
-						final int n = countMaterial;
-						this.executor.execute(user, this.getReqName(), subRoot.getConfig().getVariable(), n, this.getType(), BringItemRequirement.intConstants[0] != 0);
-						BukkitUtils.removeItems(player.getInventory(), material, n);
+						this.executor.execute(user, this.getReqName(), subRoot.getConfig().getVariable(), countMaterial, this.getType(), BringItemRequirement.intConstants[0] != 0);
+						BukkitUtils.removeItems(player.getInventory(), material, countMaterial);
 						"".length();
 						if (null != null) {
 							return;
