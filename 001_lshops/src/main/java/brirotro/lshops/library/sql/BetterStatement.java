@@ -58,7 +58,7 @@ public final class BetterStatement {
 
     public Builder initBuilder() {
         if (isNull(query)) throw new UnsupportedOperationException(stringTable[0]);
-        if (intToBoolean(query.contains(stringTable[1]) ? 1 : 0) && notEqual(Strings.countChars(query, (char) '?'), args.size()))
+        if (intToBoolean(query.contains(stringTable[1]) ? 1 : 0) && notEqual(Strings.countChars(query, '?'), args.size()))
             throw new UnsupportedOperationException(stringTable[2]);
         if (intToBoolean(resultAble ? 1 : 0)) {
             return new Resultable(connection, query, args, columns);
