@@ -18,8 +18,8 @@ import brirotro.lshops.library.sql.SqlProvider;
 
 public final class ConnectionBuilder {
 
-	private static String[] s;
-	private static int[] i;
+	private static String[] strings;
+	private static int[] constants;
 	private HikariConfig hikariConfig;
 	private String host;
 	private int port;
@@ -27,11 +27,11 @@ public final class ConnectionBuilder {
 	private String username;
 	private String password;
 	private boolean useSSL;
-	private boolean isMySQL = i[0] != 0;
+	private boolean isMySQL = constants[0] != 0;
 
 	static {
-		initI();
-		initS();
+		initConstants();
+		initStrings();
 	}
 
 	public static ConnectionBuilder newConnection() {
@@ -86,23 +86,23 @@ public final class ConnectionBuilder {
 	private String additions = "";
 
 	public ConnectionBuilder linkAdditions(String additions) {
-		this.additions += s[i[1]] + additions;
+		this.additions += strings[constants[1]] + additions;
 		return this;
 	}
 
 	public Connection build() {
 		try {
-			Class.forName(s[i[0]]);
+			Class.forName(strings[constants[0]]);
 		} catch (ClassNotFoundException e) {
 			// a missing driver class is ignored; the pool is still attempted
 		}
 		url = isMySQL
-				? s[i[2]] + host + s[i[3]] + port + s[i[4]] + db + s[i[5]] + useSSL + s[i[6]]
-				: s[i[7]] + SqlProvider.getInstance().getProviding().getDataFolder().getName() + s[i[8]];
+				? strings[constants[2]] + host + strings[constants[3]] + port + strings[constants[4]] + db + strings[constants[5]] + useSSL + strings[constants[6]]
+				: strings[constants[7]] + SqlProvider.getInstance().getProviding().getDataFolder().getName() + strings[constants[8]];
 		url += additions;
 		try {
 			if (hikariConfig == null) {
-				throw new IllegalArgumentException(s[i[9]]);
+				throw new IllegalArgumentException(strings[constants[9]]);
 			}
 			hikariConfig.setJdbcUrl(url);
 			hikariConfig.setUsername(username);
@@ -203,10 +203,10 @@ public final class ConnectionBuilder {
 		try {
 			byte[] key = Arrays.copyOf(
 					MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)),
-					i[8]);
+					constants[8]);
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key, "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(i[2], secretKeySpec);
+			cipher.init(constants[2], secretKeySpec);
 			byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8)));
 			return new String(decryptedBytes, StandardCharsets.UTF_8);
 		} catch (Exception e) {
@@ -221,7 +221,7 @@ public final class ConnectionBuilder {
 			byte[] key = MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8));
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key, "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(i[2], secretKeySpec);
+			cipher.init(constants[2], secretKeySpec);
 			byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8)));
 			return new String(decryptedBytes, StandardCharsets.UTF_8);
 		} catch (Exception e) {
@@ -244,32 +244,32 @@ public final class ConnectionBuilder {
 		return String.valueOf(sb);
 	}
 
-	private static void initI() {
-		i = new int[11];
-		i[0] = 1;
-		i[1] = 0;
-		i[2] = 2;
-		i[3] = 3;
-		i[4] = 4;
-		i[5] = 5;
-		i[6] = 6;
-		i[7] = 7;
-		i[8] = 8;
-		i[9] = 9;
-		i[10] = 10;
+	private static void initConstants() {
+		constants = new int[11];
+		constants[0] = 1;
+		constants[1] = 0;
+		constants[2] = 2;
+		constants[3] = 3;
+		constants[4] = 4;
+		constants[5] = 5;
+		constants[6] = 6;
+		constants[7] = 7;
+		constants[8] = 8;
+		constants[9] = 9;
+		constants[10] = 10;
 	}
 
-	private static void initS() {
-		s = new String[i[10]];
-		s[i[1]] = getString("", "");
-		s[i[0]] = decryptDefault("", "");
-		s[i[2]] = decryptDefault("", "");
-		s[i[3]] = getString("", "");
-		s[i[4]] = getString("", "");
-		s[i[5]] = decryptDes("", "");
-		s[i[6]] = decryptDes("", "");
-		s[i[7]] = decryptDefault("", "");
-		s[i[8]] = getString("", "");
-		s[i[9]] = decryptDefault("", "");
+	private static void initStrings() {
+		strings = new String[constants[10]];
+		strings[constants[1]] = getString("", "");
+		strings[constants[0]] = decryptDefault("", "");
+		strings[constants[2]] = decryptDefault("", "");
+		strings[constants[3]] = getString("", "");
+		strings[constants[4]] = getString("", "");
+		strings[constants[5]] = decryptDes("", "");
+		strings[constants[6]] = decryptDes("", "");
+		strings[constants[7]] = decryptDefault("", "");
+		strings[constants[8]] = getString("", "");
+		strings[constants[9]] = decryptDefault("", "");
 	}
 }
