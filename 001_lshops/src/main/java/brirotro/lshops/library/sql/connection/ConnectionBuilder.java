@@ -188,8 +188,8 @@ public final class ConnectionBuilder {
 			return this;
 		}
 
-		public HikariConfigurator supplyConfig(UnaryOperator<HikariConfig> uo) {
-			this.cfg = uo.apply(this.cfg);
+		public HikariConfigurator supplyConfig(UnaryOperator<HikariConfig> operator) {
+			this.cfg = operator.apply(this.cfg);
 			return this;
 		}
 
