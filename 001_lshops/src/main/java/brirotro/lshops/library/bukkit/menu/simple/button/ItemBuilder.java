@@ -45,8 +45,8 @@ public class ItemBuilder {
     /**
      * Replaces the whole lore with one line per argument and translates '&' colour codes.
      */
-    public ItemBuilder lore(String... smth) {
-        this.meta.setLore(Stream.of(smth).map(str -> ChatColor.translateAlternateColorCodes('&', str)).collect(Collectors.toList()));
+    public ItemBuilder lore(String... lines) {
+        this.meta.setLore(Stream.of(lines).map(str -> ChatColor.translateAlternateColorCodes('&', str)).collect(Collectors.toList()));
         return this;
     }
 
