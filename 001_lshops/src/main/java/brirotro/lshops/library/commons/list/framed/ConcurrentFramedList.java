@@ -74,12 +74,12 @@ public final class ConcurrentFramedList<T> implements FramedList<T> {
         // the size between them. With three frames the index goes -1, 0, 1, 2, 0. An empty list
         // wraps to 0 and get throws IndexOutOfBoundsException.
         synchronized (frames) {
-            int fix = indexCounter.incrementAndGet();
-            if(greaterOrEqual(fix,frames.size())) {
+            int index = indexCounter.incrementAndGet();
+            if(greaterOrEqual(index,frames.size())) {
                 indexCounter.set(indexConstants[BEFORE]);
-                fix = indexConstants[BEFORE];
+                index = indexConstants[BEFORE];
             }
-            result = frames.get(fix);
+            result = frames.get(index);
         }
         return result;
     }
