@@ -41,10 +41,10 @@ public class SimpleArrayPager<T> implements ArrayPager<T> {
         // Pages are numbered 1 through pageCount inclusive and are built once here. Later changes
         // to the input list are not picked up.
         loadedPages.clear();
-        int result = constants[1];
-        while(lessOrEqual(result,pageCount)) {
-            loadedPages.put(result, loadSinglePage(result));
-            ++result;
+        int page = constants[1];
+        while(lessOrEqual(page,pageCount)) {
+            loadedPages.put(page, loadSinglePage(page));
+            ++page;
         }
     }
 
