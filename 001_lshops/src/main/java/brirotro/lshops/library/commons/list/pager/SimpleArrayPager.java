@@ -58,7 +58,7 @@ public class SimpleArrayPager<T> implements ArrayPager<T> {
         // per-page and page counts. Otherwise it returns 1.
         return isSame(other.getLoadedPages(), loadedPages) &&
                 equalInts(other.getPerPage(),perPage)            &&
-                equalInts(other.getPageCount(),pageCount) ? constants[0] :  constants[CONST_NOT_EQUALS];
+                equalInts(other.getPageCount(),pageCount) ? constants[CONST_EQUALS] :  constants[CONST_NOT_EQUALS];
     }
 
     private static boolean notEqual(int a,int b) {
