@@ -92,7 +92,7 @@ public abstract class SimplePagedMenu extends SimpleMenu {
                 this.pages.put(pageNumber, simpleMenu);
             }
         } else {
-            SimpleMenu simplePagedMenu = new SimpleMenu(this.title
+            SimpleMenu simpleMenu = new SimpleMenu(this.title
                     .replace(strings[4], strings[5])
                     .replace(strings[6], strings[7]),
                     this.size) {
@@ -108,8 +108,8 @@ public abstract class SimplePagedMenu extends SimpleMenu {
                     super.putButtons(SimplePagedMenu.this.menuButtons);
                 }
             };
-            simplePagedMenu.buildMenu();
-            this.pages.put(1, simplePagedMenu);
+            simpleMenu.buildMenu();
+            this.pages.put(1, simpleMenu);
         }
     }
 
