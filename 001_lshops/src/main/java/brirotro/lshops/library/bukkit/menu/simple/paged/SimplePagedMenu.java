@@ -61,8 +61,8 @@ public abstract class SimplePagedMenu extends SimpleMenu {
                 List<SimpleButton> pageButtons = entry.getValue();
 
                 SimpleMenu simpleMenu = new SimpleMenu(title
-                        .replace(strings[0], String.valueOf(strings[1] + pageNumber))
-                        .replace(strings[2], String.valueOf(strings[3] + pager.getPageCount())),
+                        .replace(strings[0], strings[1] + pageNumber)
+                        .replace(strings[2], strings[3] + pager.getPageCount()),
                         this.size) {
                     @Override
                     public void redraw() {
