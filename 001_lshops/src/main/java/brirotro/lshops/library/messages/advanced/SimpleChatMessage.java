@@ -87,9 +87,9 @@ public class SimpleChatMessage implements ChatMessage<SimpleChatMessage> {
 
     @Override
     public SimpleChatMessage appendChatDecorators(List<ChatDecorator<?>> decorators) {
-        Iterator iterator = decorators.iterator();
+        Iterator<ChatDecorator<?>> iterator = decorators.iterator();
         while (iterator.hasNext()) {
-            ChatDecorator<?> decorator = (ChatDecorator<?>)iterator.next();
+            ChatDecorator<?> decorator = iterator.next();
             this.appendChatDecorator(decorator);
         }
         return this;
