@@ -122,13 +122,13 @@ public class RedisConfig {
 		return String.valueOf(res);
 	}
 
-	public RedisConfig(FileConfiguration aux) {
-		this.host = aux.getString(RedisConfig.strings[0], RedisConfig.strings[1]);
-		this.port = aux.getInt(RedisConfig.strings[2], RedisConfig.constants[ 3]);
-		this.user = aux.getString(RedisConfig.strings[RedisConfig.constants[4]]);
-		this.password = aux.getString(RedisConfig.strings[4], RedisConfig.strings[5]);
-		this.useSsl = aux.getBoolean(RedisConfig.strings[6], RedisConfig.constants[0] != 0);
-		this.useAuth = aux.getBoolean(RedisConfig.strings[7],
+	public RedisConfig(FileConfiguration config) {
+		this.host = config.getString(RedisConfig.strings[0], RedisConfig.strings[1]);
+		this.port = config.getInt(RedisConfig.strings[2], RedisConfig.constants[ 3]);
+		this.user = config.getString(RedisConfig.strings[RedisConfig.constants[4]]);
+		this.password = config.getString(RedisConfig.strings[4], RedisConfig.strings[5]);
+		this.useSsl = config.getBoolean(RedisConfig.strings[6], RedisConfig.constants[0] != 0);
+		this.useAuth = config.getBoolean(RedisConfig.strings[7],
 				RedisConfig.constants[0] != 0);
 	}
 
