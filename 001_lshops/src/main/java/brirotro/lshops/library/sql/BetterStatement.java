@@ -296,8 +296,8 @@ public final class BetterStatement {
         stringTable[intConstants[3]] = decryptBlowfish("", "");
     }
 
-    private static boolean intToBoolean(int and) {
-        return and != 0;
+    private static boolean intToBoolean(int value) {
+        return value != 0;
     }
 
     static {
