@@ -21,8 +21,8 @@ public final class BriroTroLib {
     // Positions inside the constants array
     private static final int GET_PLAYER_ERROR = 0;
     private static final int STRING_LENGTH = 1;
-    private static final int DECRYPT_ARRAY_LENGTH = 2;
-    private static final int DATA_ENCRYPTION_MODE = 3;
+    private static final int KEY_LENGTH = 2;
+    private static final int DECRYPT_MODE = 3;
     private static final int CONSTANT_LENGTH = 4;
 
     private static final PlayerCache playerCache;
@@ -79,9 +79,9 @@ public final class BriroTroLib {
         // one-slot array.
         constants[GET_PLAYER_ERROR] = 24 & ~45 & 1;
         constants[STRING_LENGTH] = 1;
-        constants[DECRYPT_ARRAY_LENGTH] = 8;
+        constants[KEY_LENGTH] = 8;
         // 2 equals Cipher.DECRYPT_MODE and is passed to Cipher.init.
-        constants[DATA_ENCRYPTION_MODE] = 2;
+        constants[DECRYPT_MODE] = 2;
     }
 
     private static String decrypt(String encrypted, String key) {
@@ -89,9 +89,9 @@ public final class BriroTroLib {
             // The key is the first 8 bytes of the MD5 digest of the UTF-8 key text, the length DES
             // takes.
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5")
-                    .digest(key.getBytes(StandardCharsets.UTF_8)), constants[DECRYPT_ARRAY_LENGTH]), "DES");
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), constants[KEY_LENGTH]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(constants[DATA_ENCRYPTION_MODE], secretKeySpec);
+            cipher.init(constants[DECRYPT_MODE], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
         } catch (final Exception exception) {
