@@ -18,19 +18,19 @@ public final class KeyMergeUtil {
   }
 
     public static String[] merge(String first, String[] rest) {
-        var others = new String[rest.length + constants[1]];
+        var merged = new String[rest.length + constants[1]];
 
-        others[constants[0]] = first;
-        System.arraycopy(rest, constants[0], others, constants[1], rest.length);
-        return others;
+        merged[constants[0]] = first;
+        System.arraycopy(rest, constants[0], merged, constants[1], rest.length);
+        return merged;
     }
 
     public static byte[][] merge(byte[] first, byte[][] rest) {
-        var others = new byte[rest.length + constants[1]][];
+        var merged = new byte[rest.length + constants[1]][];
 
-        others[constants[0]] = first;
-        System.arraycopy(rest, constants[0], others, constants[1], rest.length);
-        return others;
+        merged[constants[0]] = first;
+        System.arraycopy(rest, constants[0], merged, constants[1], rest.length);
+        return merged;
     }
 
   private static String decrypt(final String message, final String key) {
